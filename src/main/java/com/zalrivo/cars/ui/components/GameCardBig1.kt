@@ -1,0 +1,1 @@
+package com.zalrivo.cars.ui.components

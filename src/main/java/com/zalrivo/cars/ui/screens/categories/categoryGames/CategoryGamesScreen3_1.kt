@@ -1,0 +1,33 @@
+package com.zalrivo.cars.ui.screens.categories.categoryGames
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.zalrivo.cars.domain.ApplicationDataBusiness
+import com.zalrivo.cars.ui.components.DropDownMenu
+import com.zalrivo.cars.ui.screens.categories.categoryGames.state.ScreenState
+
+/**
+ * Holds the screen state, app data and view model so the category dropdown can be drawn from them
+ * when invoked.
+ */
+internal class CategoryGamesScreen3_1(
+    private val state: ScreenState,
+    private val appDataBusiness: ApplicationDataBusiness,
+    private val viewModel: CategoryGamesViewModel
+) {
+
+    @Composable
+    operator fun invoke() {
+        DropDownMenu(
+            modifier = Modifier.size(28.dp),
+            icon = ComposableSingletons.lambda_1,
+            selectedElement = state.selectedCategory,
+            elements = appDataBusiness.startCategories,
+            elementName = { it.title },
+            onElementClicked = { if (it != state.selectedCategory) viewModel.changeCategory(it) }
+        )
+    }
+}
