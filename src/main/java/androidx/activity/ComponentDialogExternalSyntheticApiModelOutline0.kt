@@ -27,7 +27,7 @@ object ComponentDialogExternalSyntheticApiModelOutline0 {
 
     @JvmStatic
     fun createMediaSession(context: Context?, tag: String?, bundle: Bundle?): MediaSession {
-        return MediaSession(context, tag, bundle)
+        return MediaSession(context!!, tag!!, bundle)
     }
 
     @JvmStatic

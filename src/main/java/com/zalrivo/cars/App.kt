@@ -16,6 +16,7 @@ import io.appmetrica.analytics.AppMetricaConfig
 import java.util.Locale
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.startKoin
 
 class App : Application() {
@@ -23,6 +24,7 @@ class App : Application() {
      * Resolved on first use from the Koin scope, so it must not be touched before startKoin has
      * run in onCreate.
      */
+    @OptIn(KoinInternalApi::class)
     private val adManager: AdManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         (getKoinScope().get(AdManager::class, null, null))
     }
@@ -62,13 +64,13 @@ class App : Application() {
         // ads ready and then load them.
         if (lang == "ru") {
             MobileAds.initialize(this) {
-                adManager.setAdsInitialized(true)
+                adManager.isAdsInitialized = true
                 adManager.loadAllAds()
             }
         } else {
             AppLovinSdk.getInstance(this).setMediationProvider("max")
             AppLovinSdk.getInstance(this).initializeSdk { configuration ->
-                adManager.setAdsInitialized(true)
+                adManager.isAdsInitialized = true
                 adManager.loadAllAds()
             }
         }

@@ -31,7 +31,7 @@ class RepositoryImpl(
     ): GameDetailsBusiness = remoteDataSource.getGameDetailsQuery(link).toBusiness()
 
     override suspend fun sendFeedback(feedbackText: String, link: String) {
-        remoteDataSource.postFeedback(link, FeedbackRequest(message = feedbackText))
+        remoteDataSource.postFeedback(link, FeedbackRequest(text = feedbackText))
     }
 
     override suspend fun getFavoriteGames(link: String): List<CategoryGameBusiness> {

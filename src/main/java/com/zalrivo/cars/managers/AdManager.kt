@@ -3,16 +3,12 @@ package com.zalrivo.cars.managers
 import android.app.Activity
 
 interface AdManager {
-    fun isAdsInitialized(): Boolean
-    fun setAdsInitialized(isAdsInitialized: Boolean)
+    var isAdsInitialized: Boolean
     fun isInterLoaded(): Boolean
     fun isOpenLoaded(): Boolean
-    fun isMainScreenWasShowed(): Boolean
-    fun setMainScreenWasShowed(isMainScreenWasShowed: Boolean)
-    fun isInitializedByApi(): Boolean
-    fun setInitializedByApi(isInitializedByApi: Boolean)
-    fun setActivity(activity: Activity)
-    fun getActivity(): Activity
+    var isMainScreenWasShowed: Boolean
+    var isInitializedByApi: Boolean
+    var activity: Activity?
     /**
      * Takes one id per ad format for each of the three networks, plus flags that can switch ad
      * types off.

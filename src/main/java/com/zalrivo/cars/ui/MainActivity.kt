@@ -58,7 +58,7 @@ class MainActivity : ComponentActivity() {
 
         // The ad manager gets this activity before any composition runs, so the first navigation
         // emission can already show an ad.
-        adManager.setActivity(this)
+        adManager.activity = this
 
         setContent {
             val topBarState = rememberAppTopBarState()
@@ -127,9 +127,9 @@ class MainActivity : ComponentActivity() {
                         // Update current navbar visibility and topbar visibility
                         isBottomNavBarVisible = backStackEntry.destination.route !in listOf(Splash.route)
                         topBarState.resetTopBar(
-                            isVisibleBack = currentRouteTopBarVisibility,
-                            isVisibleDrawerBtn = currentRouteDrawerBtnVisibility,
-                            isVisibleIcon = backStackEntry.destination.route == Splash.route
+                            isVisible = currentRouteTopBarVisibility,
+                            isShowBack = currentRouteDrawerBtnVisibility,
+                            isSplash = backStackEntry.destination.route == Splash.route
                         )
 
                         //Update status bar color
