@@ -1,7 +1,7 @@
 package com.zalrivo.cars.data.responses
 
 /**
- * imageUrlsList holds the video id first, then the screenshot urls.
+ * imageUrlsList holds the YouTube video url (".../watch?v=<id>") first, then the screenshot urls.
  */
 data class GameDetailsResponse(
     val id: Long? = null,

@@ -27,7 +27,7 @@ import com.zalrivo.cars.databinding.AdmobAdNativeSmallBinding
 import com.zalrivo.cars.databinding.YandexAdNativeBinding
 import com.zalrivo.cars.databinding.YandexAdNativeSmallBinding
 import com.zalrivo.cars.domain.YandexAlertNativeSettingsBusiness
-import com.zalrivo.cars.ui.localAppDataState
+import com.zalrivo.cars.ui.LocalAppDataState
 import com.zalrivo.cars.ui.state.AppDataState
 import com.zalrivo.cars.ui.theme.AppColors
 import com.zalrivo.cars.ui.theme.AppPaddings
@@ -55,7 +55,7 @@ fun NativeAdContent(
     screenName: String,
     screenDataMap: Map<String, Any> = emptyMap()
 ) {
-    val appData = localAppDataState.current
+    val appData = LocalAppDataState.current
 
     if (nativeAd != null && needSendShowEvent) {
         // The effect is keyed on Unit, so the event is sent once while this call stays in
@@ -161,7 +161,7 @@ private fun AdmobNativeAdView(
     ad: NativeAd?,
     isPopUp: Boolean = false
 ) {
-    val appData = localAppDataState.current
+    val appData = LocalAppDataState.current
     if (ad != null) {
         if (!isPopUp) {
             // update runs again on each recomposition. Asset views are registered and filled
@@ -303,7 +303,7 @@ private fun ApplovinNativeAdView(
     isPopUp: Boolean = false,
     isSmall: Boolean = false,
 ) {
-    val appData = localAppDataState.current
+    val appData = LocalAppDataState.current
     view.titleTextView.setTextColor(
         appData.appData.colors.main.toArgb()
     )
@@ -331,7 +331,7 @@ private fun YaNativeAdView(
     isPopUp: Boolean = false,
     business: YandexAlertNativeSettingsBusiness = YandexAlertNativeSettingsBusiness(),
 ) {
-    val appData = localAppDataState.current
+    val appData = LocalAppDataState.current
 
     if (!isPopUp) {
         // The inline Yandex layout adds its own vertical padding on top of the caller's modifier.
@@ -397,11 +397,11 @@ private fun YaNativeAdView(
                 )
                 title.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    business.ahs
+                    business.ahs.toFloat()
                 )
                 body.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    business.ats
+                    business.ats.toFloat()
                 )
                 callToActionNormal.setPadding(
                     callToActionNormal.paddingLeft,
@@ -417,11 +417,11 @@ private fun YaNativeAdView(
                 )
                 callToActionNormal.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    business.abfs
+                    business.abfs.toFloat()
                 )
                 callToActionBold.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    business.abfs
+                    business.abfs.toFloat()
                 )
                 if (isBoldButton) {
                     // Exactly one of the two buttons is visible, and the binder below receives

@@ -74,19 +74,17 @@ private fun NavGraphBuilder.addCategoriesNavGraph(
             gameName
         )
     }
-    // These destinations are registered with empty content, so navigating to them shows a blank
-    // screen while keeping the routes resolvable.
     composable(MainDestination.Game.Downloads.Loaded.route) {
-
+        GameLoadedEntry(it)
     }
     composable(MainDestination.Game.Downloads.Instruction.route) {
         InstructionScreen(navController = navController)
     }
     composable(MainDestination.Game.Downloads.Instruction.Addons.route) {
-
+        AddonsInstructionEntry(it)
     }
     composable(MainDestination.Game.Downloads.Instruction.Maps.route) {
-
+        MapsInstructionEntry(it)
     }
     composable(MainDestination.Categories.AllCategories.route) {
         AllCategoriesScreen(navController)

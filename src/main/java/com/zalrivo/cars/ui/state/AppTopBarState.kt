@@ -50,6 +50,12 @@ class AppTopBarState(
     var onAlertEffectClick: (() -> Unit)? by mutableStateOf(initialOnAlertEffectClick)
         private set
 
+    var isCancelButtonVisible: Boolean by mutableStateOf(false)
+        private set
+
+    var onCancelButtonClicked: (() -> Unit)? by mutableStateOf(null)
+        private set
+
     /**
      * Nullable and default arguments here clear the matching field, except isShowBack, where null
      * keeps the current value. Visibility and splash mode are left unchanged.
@@ -62,7 +68,9 @@ class AppTopBarState(
         rightContent: (@Composable () -> Unit)? = null,
         onBackClick: (() -> Unit)? = null,
         isHasAlertEffect: Boolean = false,
-        onAlertEffectClick: (() -> Unit)? = null
+        onAlertEffectClick: (() -> Unit)? = null,
+        isCancelButtonVisible: Boolean = false,
+        onCancelButtonClicked: (() -> Unit)? = null
     ) {
         this.title = title
         this.isShowBack = isShowBack ?: this.isShowBack
@@ -73,6 +81,8 @@ class AppTopBarState(
         this.onRightIconClick = onRightIconClick
         this.onBackClick = onBackClick
         this.rightContent = rightContent
+        this.isCancelButtonVisible = isCancelButtonVisible
+        this.onCancelButtonClicked = onCancelButtonClicked
     }
 
     /**
@@ -93,5 +103,7 @@ class AppTopBarState(
         this.onRightIconClick = null
         this.onBackClick = null
         this.rightContent = null
+        this.isCancelButtonVisible = false
+        this.onCancelButtonClicked = null
     }
 }

@@ -21,6 +21,7 @@ import com.zalrivo.cars.R
 import com.zalrivo.cars.domain.CategoryBusiness
 import com.zalrivo.cars.domain.CategoryGameBusiness
 import com.zalrivo.cars.ui.LocalAppDataState
+import com.zalrivo.cars.ui.components.CategoryCardBig
 import com.zalrivo.cars.ui.navigation.MainDestination
 import com.zalrivo.cars.ui.screens.categories.state.ScreenState
 import com.zalrivo.cars.ui.theme.AppPaddings
@@ -125,27 +126,30 @@ private fun ScreenContent(
                     items = games,
                     span = { _, _ -> GridItemSpan(1) },
                 ) { gameIndex, game ->
-                    GameItem(
-                        itemIndex = gameIndex,
-                        game = game,
+                    ItemContentLambda(
+                        items = games,
                         isTablet = isTablet,
-                        state = state,
+                        screenState = state,
                         appDataState = appDataState,
                         category = category,
                         onGameClick = onGameClick
-                    )
+                    )(this, gameIndex)
                 }
             } else {
                 itemsIndexed(items = games) { gameIndex, game ->
-                    GameItem(
-                        itemIndex = gameIndex,
-                        game = game,
+                    ItemContentLambda(
+                        items = games,
                         isTablet = isTablet,
                         category = category,
                         onGameClick = onGameClick
-                    )
+                    )(this, gameIndex)
                 }
             }
         }
     }
+}
+
+@Composable
+private fun CategoryItem(category: CategoryBusiness, onClick: () -> Unit) {
+    CategoryCardBig(title = category.title, imageUrl = category.bannerImageUrl, onClick = onClick)
 }

@@ -5,6 +5,8 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -123,36 +125,34 @@ private fun ScreenContent(
         verticalArrangement = Arrangement.spacedBy(AppPaddings.spacing8),
         state = listState,
     ) {
-        item { MainCategoryHeader(appDataState) }
+        item { BannerItem(appDataState)(this) }
         // Stays pinned while the games scroll underneath it, until CategoriesHeaderOne pushes it
         // off.
         stickyHeader {
-            GroupsHeader(
+            GroupsStickyHeader(
                 groups = groups,
-                state = state,
+                screenState = state,
                 coroutineScope = coroutineScope,
                 listState = listState,
                 onGroupChange = onGroupChange,
-            )
+            )(this)
         }
         // With a null mainCategory this emits no game rows, leaving only the headers above and
         // below.
         itemsIndexed(state.mainCategory?.games ?: listOf()) { index, game ->
-            GameItem(
+            FirstItemContent(
                 items = state.mainCategory?.games ?: listOf(),
-                index = index,
-                item = game,
-                onItemClick = onGameClick,
+                onGameClick = onGameClick,
                 isAlertWasShowed = isAlertWasShowed,
-                state = state,
+                screenState = state,
                 appDataState = appDataState,
-            )
+            )(this, index)
         }
         stickyHeader { CategoriesHeaderOne() }
         item {
-            StateCategoryHeader(state) { category, group ->
+            CategoriesSeeAllItem(state) { category, group ->
                 onCategoryClick(category, group)
-            }
+            }(this)
         }
         // The first start category is left out of the list below
         if (appDataState.appData.startCategories.filterIndexed { index, _ -> index != 0 }.isNotEmpty()) {
@@ -162,12 +162,22 @@ private fun ScreenContent(
         // Index 0 of startCategories is skipped here; index is relative to the filtered list, so 0
         // in this block is the second start category.
         itemsIndexed(appDataState.appData.startCategories.filterIndexed { index, _ -> index != 0 }) { index, item ->
-            StartCategoryItem(
+            CategoryItemContent(
                 items = appDataState.appData.startCategories.filterIndexed { position, _ -> position != 0 },
-                isTabletDisplay = isTabletDisplay,
+                isTablet = isTabletDisplay,
                 appDataState = appDataState,
                 onCategoryClick = onCategoryClick,
-            )
+            ).invoke(this, index)
         }
     }
+}
+
+@Composable
+private fun CategoriesHeaderOne() {
+    Spacer(Modifier.height(AppPaddings.spacing4))
+}
+
+@Composable
+private fun CategoriesHeaderTwo() {
+    Spacer(Modifier.height(AppPaddings.spacing8))
 }

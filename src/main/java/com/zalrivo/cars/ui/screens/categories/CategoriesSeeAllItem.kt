@@ -20,9 +20,9 @@ import com.zalrivo.cars.ui.theme.AppPaddings
 class CategoriesSeeAllItem(
     private val screenState: ScreenState,
     private val onCategoryClick: (CategoryBusiness, GameGroup?) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         AppButton(
             modifier = Modifier
                 .padding(horizontal = AppPaddings.mainContentPadding)

@@ -35,11 +35,11 @@ class CategoriesViewModel(
         launchOnMain {
             mutableState.emit(
                 mutableState.value.copy(
-                    group = group,
-                    category = appData.startCategories.firstOrNull()?.copy(
+                    selectedGroup = group,
+                    mainCategory = appData.startCategories.firstOrNull()?.copy(
                         games = appData.groups.firstOrNull { it.sort == group }?.games ?: emptyList()
                     ),
-                    categories = appData.startCategories.drop(1)
+                    otherCategories = appData.startCategories.drop(1)
                 )
             )
         }
@@ -62,10 +62,11 @@ class CategoriesViewModel(
             mutableState.emit(
                 mutableState.value.copy(
                     isLoading = false,
-                    category = appData.startCategories.firstOrNull()?.copy(
+                    selectedGroup = GameGroup.BEST,
+                    mainCategory = appData.startCategories.firstOrNull()?.copy(
                         games = appData.groups.firstOrNull { it.sort == GameGroup.BEST }?.games ?: emptyList()
                     ),
-                    categories = appData.startCategories.drop(1)
+                    otherCategories = appData.startCategories.drop(1)
                 )
             )
         }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.zalrivo.cars.domain.CategoryBusiness
+import com.zalrivo.cars.objects.GameGroup
 import com.zalrivo.cars.ui.components.CategoryCardBig
 import com.zalrivo.cars.ui.state.AppDataState
 import com.zalrivo.cars.ui.theme.AppPaddings
@@ -23,7 +24,7 @@ internal class CategoryItemContent(
     private val items: List<CategoryBusiness>,
     private val isTablet: Boolean,
     private val appDataState: AppDataState,
-    private val onCategoryClick: (String, String?) -> Unit
+    private val onCategoryClick: (CategoryBusiness, GameGroup?) -> Unit
 ) {
     @Composable
     fun invoke(scope: LazyItemScope, index: Int) {
@@ -53,12 +54,12 @@ internal class CategoryItemContent(
                     // First item in the row
                     CategoryCardBig(
                         modifier = Modifier.fillMaxWidth().weight(1f),
-                        titleText = item.title,
+                        title = item.title,
                         imageUrl = item.bannerImageUrl,
-                        subTitleText = itemGames ?: "",
+                        titleForEquals = itemGames ?: "",
                         onClick = {
                             onCategoryClick(
-                                item.id, item.title
+                                item, null
                             )
                         })
 
@@ -70,12 +71,12 @@ internal class CategoryItemContent(
                     categoriesWithoutVIP.getOrNull(index + 1)?.let { item2 ->
                         CategoryCardBig(
                             modifier = Modifier.fillMaxWidth().weight(1f),
-                            titleText = item2.title,
-                            subTitleText = itemGames ?: "",
-                            imageUrl = item.bannerImageUrl,
+                            title = item2.title,
+                            titleForEquals = itemGames ?: "",
+                            imageUrl = item2.bannerImageUrl,
                             onClick = {
                                 onCategoryClick(
-                                    item2.id, item2.title
+                                    item2, null
                                 )
                             })
                     }
@@ -87,10 +88,10 @@ internal class CategoryItemContent(
                 modifier = Modifier
                     .padding(horizontal = AppPaddings.mainContentPadding)
                     .fillMaxWidth(),
-                titleText = item.title,
+                title = item.title,
                 imageUrl = item.bannerImageUrl,
                 onClick = {
-                    onCategoryClick(item.id, item.title)
+                    onCategoryClick(item, null)
                 })
         }
     }

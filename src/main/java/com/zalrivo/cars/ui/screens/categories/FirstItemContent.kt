@@ -24,13 +24,12 @@ import com.zalrivo.cars.ui.theme.AppPaddings
 class FirstItemContent(
     private val items: List<CategoryGameBusiness>,
     private val onGameClick: (CategoryGameBusiness) -> Unit,
-    private val dirty: Int,
     private val screenState: ScreenState,
     private val appDataState: AppDataState,
     private val isAlertWasShowed: MutableState<Boolean>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be valid for items; an out-of-range index throws.
         val categoryGame = items[index]
 
@@ -47,10 +46,10 @@ class FirstItemContent(
                 type = categoryGame.type.title,
                 fileSize = categoryGame.file.size,
                 imageUrl = categoryGame.links.logoUrl,
-                likeCount = categoryGame.likeAmount,
-                installCount = categoryGame.installAmount,
+                likeAmount = categoryGame.likeAmount,
+                downloadsCount = categoryGame.installAmount,
                 onClick = remember(onGameClick, categoryGame) {
-                    GameCardClick(
+                    GameClickHandler(
                         onGameClick,
                         categoryGame
                     )
@@ -62,7 +61,7 @@ class FirstItemContent(
                 // Reruns whenever screenState.nativeAd changes, not on every recomposition of this
                 // item.
                 LaunchedEffect(screenState.nativeAd) {
-                    ShowNativeAdAlert(screenState, isAlertWasShowed)
+                    NativeAdAlert(screenState, isAlertWasShowed)()
                 }
 
                 NativeAdContent(
@@ -70,9 +69,9 @@ class FirstItemContent(
                         .padding(horizontal = AppPaddings.mainContentPadding)
                         .padding(top = AppPaddings.spacing8),
                     nativeAd = screenState.nativeAd,
-                    isNativeEnabledOnLists = appDataState.appData.settings.isNativeEnabledOnLists,
-                    shouldLoadAd = !isAlertWasShowed.value,
-                    adKey = "CategoriesScreenNew"
+                    isShowAd = appDataState.appData.settings.isNativeEnabledOnLists,
+                    needSendShowEvent = !isAlertWasShowed.value,
+                    screenName = "CategoriesScreenNew"
                 )
             }
         }

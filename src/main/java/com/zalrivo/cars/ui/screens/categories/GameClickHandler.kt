@@ -8,8 +8,8 @@ import com.zalrivo.cars.domain.CategoryGameBusiness
 internal class GameClickHandler(
     private val onGameClick: (game: CategoryGameBusiness) -> Unit,
     private val game: CategoryGameBusiness
-) {
-    operator fun invoke() {
+) : () -> Unit {
+    override fun invoke() {
         onGameClick(game)
     }
 }

@@ -28,8 +28,8 @@ import com.zalrivo.cars.ui.theme.AppPaddings
 fun ItemContentLambda(
     items: List<CategoryGameBusiness>,
     isTablet: Boolean,
-    screenState: ScreenState,
-    appDataState: AppDataState,
+    screenState: ScreenState? = null,
+    appDataState: AppDataState? = null,
     category: CategoryBusiness,
     onGameClick: (CategoryGameBusiness) -> Unit
 ) : @Composable LazyGridItemScope.(Int) -> Unit {
@@ -51,18 +51,18 @@ fun ItemContentLambda(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
-                    // backgroundText on tablets takes the next game's title from category.games,
+                    // titleForEquals on tablets takes the next game's title from category.games,
                     // or an empty string when there is none.
                     GameCardBig(
                         modifier = Modifier.weight(1f),
                         title = game.title,
                         type = game.type.title,
-                        size = game.file.size,
-                        iconUrl = game.links.logoUrl,
+                        fileSize = game.file.size,
+                        imageUrl = game.links.logoUrl,
                         likeAmount = game.likeAmount,
-                        installAmount = game.installAmount,
-                        isTabletFullWidth = isTablet,
-                        backgroundText = if (isTablet) category.games.getOrNull(gameIndex + 1)?.title ?: "" else "",
+                        downloadsCount = game.installAmount,
+                        isTablet = isTablet,
+                        titleForEquals = if (isTablet) category.games.getOrNull(gameIndex + 1)?.title ?: "" else "",
                         onClick = { onGameClick(game) }
                     )
                     // The partner game is read from category.games, not items, so the two lists
@@ -77,12 +77,12 @@ fun ItemContentLambda(
                                 modifier = Modifier.weight(1f),
                                 title = secondGame.title,
                                 type = secondGame.type.title,
-                                size = secondGame.file.size,
-                                iconUrl = secondGame.links.logoUrl,
+                                fileSize = secondGame.file.size,
+                                imageUrl = secondGame.links.logoUrl,
                                 likeAmount = secondGame.likeAmount,
-                                installAmount = secondGame.installAmount,
-                                isTabletFullWidth = isTablet,
-                                backgroundText = if (isTablet) category.games.getOrNull(gameIndex - 1)?.title ?: "" else "",
+                                downloadsCount = secondGame.installAmount,
+                                isTablet = isTablet,
+                                titleForEquals = if (isTablet) category.games.getOrNull(gameIndex - 1)?.title ?: "" else "",
                                 onClick = { onGameClick(secondGame) }
                             )
                         } else {
@@ -96,12 +96,12 @@ fun ItemContentLambda(
                 }
 
                 // Only the first row carries the ad, so it appears once per list.
-                if (gameIndex == 0) {
+                if (gameIndex == 0 && screenState != null && appDataState != null) {
                     NativeAdContent(
                         modifier = Modifier.padding(top = AppPaddings.spacing16),
                         nativeAd = screenState.nativeAd,
-                        isNativeEnabledOnLists = appDataState.appData.settings.isNativeEnabledOnLists,
-                        adScreenName = "CategoriesScreen"
+                        isShowAd = appDataState.appData.settings.isNativeEnabledOnLists,
+                        screenName = "CategoriesScreen"
                     )
                 }
             }

@@ -33,8 +33,8 @@ import com.zalrivo.cars.domain.CategoryGameBusiness
 import com.zalrivo.cars.ui.components.ErrorScreenContent
 import com.zalrivo.cars.ui.components.GameCardFavoriteSmall
 import com.zalrivo.cars.ui.components.NativeAdContent
-import com.zalrivo.cars.ui.localAppDataState
-import com.zalrivo.cars.ui.localTopBarState
+import com.zalrivo.cars.ui.LocalAppDataState
+import com.zalrivo.cars.ui.LocalTopBarState
 import com.zalrivo.cars.ui.navigation.MainDestination
 import com.zalrivo.cars.ui.screens.favorite.state.ScreenState
 import com.zalrivo.cars.ui.theme.AppPaddings
@@ -46,9 +46,9 @@ fun FavoriteScreen(
     navController: NavHostController,
     model: FavoriteViewModel = koinViewModel()
 ) {
-    val topBarState = localTopBarState.current
+    val topBarState = LocalTopBarState.current
     val context = LocalContext.current
-    val appDataState = localAppDataState.current
+    val appDataState = LocalAppDataState.current
 
     val screenState by model.state.collectAsState()
     val adState by model.adState.collectAsState()
@@ -101,7 +101,7 @@ private fun ScreenContent(
     onReloadClick: () -> Unit
 ) {
     val context = LocalContext.current
-    val appDataState = localAppDataState.current
+    val appDataState = LocalAppDataState.current
     // Read once per composition of this screen; the column count and height pairing both depend on
     // it, so they always agree.
     val isTablet = remember { context.getString(R.string.device_type) == "tablet" }
@@ -118,9 +118,9 @@ private fun ScreenContent(
         item(span = { GridItemSpan(maxLineSpan) }) {
             // Ad Content
             NativeAdContent(
-                adState = adState,
-                isNative = appDataState.appData.settings.isNativeEnabledOnLists,
-                screenId = "FavoriteScreen"
+                nativeAd = adState,
+                isShowAd = appDataState.appData.settings.isNativeEnabledOnLists,
+                screenName = "FavoriteScreen"
             )
         }
 
@@ -212,13 +212,13 @@ private fun ScreenContent(
                         GameCardFavoriteSmall(
                             modifier = Modifier,
                             title = game.title,
-                            titleForHeight = titleForHeight ?: "",
+                            titleForEquals = titleForHeight ?: "",
                             imageUrl = game.links.logoUrl,
-                            gameLikeCount = game.likeAmount,
-                            gameInstallCount = game.installAmount,
+                            likeAmount = game.likeAmount,
+                            downloadsCount = game.installAmount,
                             isTablet = isTablet,
-                            isFavorite = true,
-                            onClickCallback = { onGameClick(game) }
+                            isShowLikeIcon = true,
+                            onClick = { onGameClick(game) }
                         )
                     }
                 }
@@ -228,7 +228,7 @@ private fun ScreenContent(
                 item(span = { GridItemSpan(maxLineSpan) }) {
                     ErrorScreenContent(
                         modifier = Modifier.padding(top = 150.dp),
-                        reloadCallback = onReloadClick
+                        onRetryClick = onReloadClick
                     )
                 }
             }

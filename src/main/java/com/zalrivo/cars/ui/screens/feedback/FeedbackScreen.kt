@@ -20,8 +20,8 @@ import androidx.navigation.NavHostController
 import com.zalrivo.cars.R
 import com.zalrivo.cars.ui.components.AppButton
 import com.zalrivo.cars.ui.components.AppEditText
-import com.zalrivo.cars.ui.localAppDataState
-import com.zalrivo.cars.ui.localTopBarState
+import com.zalrivo.cars.ui.LocalAppDataState
+import com.zalrivo.cars.ui.LocalTopBarState
 import com.zalrivo.cars.ui.theme.AppColors
 import com.zalrivo.cars.ui.theme.AppPaddings
 import com.zalrivo.cars.ui.theme.AppTypography
@@ -38,9 +38,9 @@ fun FeedbackScreen(
     navController: NavHostController,
     model: FeedbackViewModel = koinViewModel()
 ) {
-    val topBarState = localTopBarState.current
+    val topBarState = LocalTopBarState.current
     val context = LocalContext.current
-    val appDataState = localAppDataState.current
+    val appDataState = LocalAppDataState.current
 
     // Keyed on Unit so the title is set once when the screen enters composition, not on every
     // recomposition.

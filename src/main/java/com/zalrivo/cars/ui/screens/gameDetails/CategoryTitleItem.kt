@@ -17,7 +17,7 @@ import com.zalrivo.cars.ui.theme.AppTypography
 /**
  * Category header: the title is centred across the full width on a white background.
  */
-internal class CategoryTitleItem(private val it: CategoryBusiness) : @Composable (LazyGridItemScope.() -> Unit) {
+internal class CategoryTitleItem(private val it: CategoryBusiness) : @Composable (LazyGridItemScope) -> Unit {
 
 @Composable
 @OptIn(ExperimentalFoundationApi::class)

@@ -37,7 +37,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -52,6 +51,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import com.yandex.mobile.ads.nativeads.NativeAd
 import com.zalrivo.cars.R
 import com.zalrivo.cars.domain.CategoryGameBusiness
+import com.zalrivo.cars.domain.GameDetailsBusiness
 import com.zalrivo.cars.ui.LocalAppAlertState
 import com.zalrivo.cars.ui.LocalAppDataState
 import com.zalrivo.cars.ui.LocalTopBarState
@@ -114,15 +114,18 @@ fun GameDetailsScreen(
                 // Runs only when an alert is already open and the ad is neither null nor Unit. It
                 // re-shows the alert with this newer ShowGame state, so content that opened before
                 // the ad arrived is rebuilt around it.
-                if (alertState2.isShowing() && state.alertNativeAd != null && state.alertNativeAd != Unit) {
-                    alertState2.show {
+                if (alertState2.isShowing && state.alertNativeAd != null && state.alertNativeAd != Unit) {
+                    alertState2.show(content = {
                         InstallGameAlertContent(
-                            onInstallClick = {},
+                            onInstallClick = {
+                                alertState2.hide()
+                                navigateToDownloads(navController, state.gameDetails, gameName)
+                            },
                             gameId = gameId,
                             isWasShowed = isWasNativeShowed,
                             screenState = state
                         )
-                    }
+                    })
                 }
             }
 
@@ -173,14 +176,17 @@ fun GameDetailsScreen(
                 gameId,
                 onLoadClick = {
                     AppMetrica.reportEvent("Нажатие кнопки 'Установить' (на экране игры)")
-                    alertState2.show {
+                    alertState2.show(content = {
                         InstallGameAlertContent(
-                            onInstallClick = {},
+                            onInstallClick = {
+                                alertState2.hide()
+                                navigateToDownloads(navController, state.gameDetails, gameName)
+                            },
                             gameId = gameId,
                             isWasShowed = isWasNativeShowed,
                             screenState = state
                         )
-                    }
+                    })
                 },
                 onRateClick = {
                     AppMetrica.reportEvent("Нажатие кнопки 'Оценить приложение'")
@@ -284,8 +290,8 @@ fun GameDetailsScreen(
 
 
 /**
- * Grid whose first full-width item holds the video pager and actions, followed by short game lists
- * from the app's start categories.
+ * Grid whose first full-width item holds the video pager and actions, followed by the game's
+ * similar games under the titles of the app's start categories.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -332,16 +338,10 @@ private fun ScreenContent(
                 verticalArrangement = Arrangement.spacedBy(AppPaddings.spacing12)
             ) {
                 // Page count equals imageUrlsList.size, so an empty list gives a pager with no
-                // pages. Only page 0 renders anything: its entry is used as a YouTube video id.
-                // Every other page is blank.
+                // pages. Each page is drawn by ScreenImagePage: a YouTube url plays in the player,
+                // any other entry is shown as an image.
                 HorizontalPager(state = pagerState) { page ->
-                    if (page == 0) {
-                        YoutubePlayer(
-                            youtubeVideoId = game.gameDetails.imageUrlsList[page],
-                            lifecycleOwner = LocalLifecycleOwner.current,
-                            isCanPlayState = isCanPlayState.value
-                        )
-                    }
+                    ScreenImagePage(game, isCanPlayState)(this, page)
                 }
                 AppButton(
                     modifier = Modifier.fillMaxWidth(),
@@ -376,16 +376,11 @@ private fun ScreenContent(
             .forEach { category ->
                 item(span = { GridItemSpan(maxLineSpan) }) {
                     // Only categories after the first get a full-width title row. Each row is
-                    // followed by at most two games, one per grid cell.
-                    Text(text = category.title)
+                    // followed by the game's similar games, one per grid cell.
+                    CategoryTitleItem(category)(this)
                 }
-                // take(2) fills one row in the two-column layout. The three-column layout leaves
-                // one cell empty.
-                itemsIndexed(category.games.take(2)) { _, item ->
-                    Text(
-                        text = item.title,
-                        modifier = Modifier.noRippleEffectClickable { onGameClick(item) }
-                    )
+                itemsIndexed(game.gameDetails.similarGames) { index, _ ->
+                    IndexedGameCardItem(game.gameDetails.similarGames, isHorizontal, game, onGameClick)(this, index)
                 }
             }
     }
@@ -419,7 +414,7 @@ fun NotWorkAlert(
                     modifier = Modifier
                         .height(112.dp)
                         .fillMaxWidth(),
-                    text = text,
+                    value = text,
                     onValueChange = { text = it }
                 )
             },
@@ -620,6 +615,21 @@ private fun InstallGameMainContent(
 }
 
 /**
+ * Opens Downloads with the bundle keys its route reads.
+ */
+private fun navigateToDownloads(navController: NavHostController, game: GameDetailsBusiness, gameName: String) {
+    navController.navigateWithBundle(
+        MainDestination.Game.Downloads.route,
+        Bundle().apply {
+            putParcelableArray("GAME_FILES", game.files.toTypedArray())
+            putStringArray("SUPPORTED_VERSIONS", game.supportedVersions.map { it.title }.toTypedArray())
+            putString("GAME_INSTALLED_LINK", game.links.installed)
+            putString("GAME_NAME", gameName)
+        }
+    )
+}
+
+/**
  * Closing and dismissing both call back to the caller, which hides the alert.
  */
 @Composable
@@ -736,7 +746,7 @@ fun GameLoadingProgressAlert(
 }
 
 @Composable
-private fun YoutubePlayer(
+internal fun YoutubePlayer(
     youtubeVideoId: String,
     lifecycleOwner: LifecycleOwner,
     isCanPlayState: Boolean

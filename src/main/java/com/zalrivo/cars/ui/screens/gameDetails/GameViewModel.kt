@@ -39,7 +39,7 @@ class GameViewModel(
     val defaultNativeState = mutableDefaultNativeState.asStateFlow()
 
     fun loadGame() {
-        getGetAdJobs().add(launchOnMain(handler = {
+        getAdJobs.add(launchOnMain(onError = {
             mutableState.value = ScreenState.Error
         }) {
 
@@ -66,7 +66,7 @@ class GameViewModel(
                         nativeAd,
                         gameDetails = it,
                         liked,
-                        settings = alertNativeSettings
+                        alertNativeSettings = alertNativeSettings
                     )
                 )
             }
@@ -77,7 +77,7 @@ class GameViewModel(
             mutableDefaultNativeState.emit(defaultNativeAd)
         })
         // Fallback: if nothing was shown after 5 seconds, cancel the ad jobs and show the game without an ad
-        launchOnMain(handler = {
+        launchOnMain(onError = {
             mutableState.value = ScreenState.Error
         }) {
             delay(5_000L)
@@ -105,8 +105,8 @@ class GameViewModel(
                     mutableState.emit(
                         ScreenState.ShowGame(
                             gameDetails = it,
-                            liked = liked,
-                            settings = alertNativeSettings
+                            isGameLiked = liked,
+                            alertNativeSettings = alertNativeSettings
                         )
                     )
                 }
@@ -125,8 +125,8 @@ class GameViewModel(
                 mutableState.emit(
                     ScreenState.ShowGame(
                         gameDetails = it,
-                        liked = liked,
-                        settings = alertNativeSettings
+                        isGameLiked = liked,
+                        alertNativeSettings = alertNativeSettings
                     )
                 )
             }
@@ -140,7 +140,7 @@ class GameViewModel(
     }
 
     private fun loadAd() {
-        getGetAdJobs().add(
+        getAdJobs.add(
             launchOnMain {
                 // The short pause lets the ShowGame emitted just before settle; if the state is
                 // not ShowGame, no ad is attached.
@@ -148,7 +148,7 @@ class GameViewModel(
                 val gotGame = mutableState.value as? ScreenState.ShowGame ?: return@launchOnMain
                 val nativeAd = adManager.getNativeAd(true)
                 // Replaces only the ad in the current ShowGame, keeping its like and report flags.
-                mutableState.emit(gotGame.copy(nativeAd = nativeAd))
+                mutableState.emit(gotGame.copy(alertNativeAd = nativeAd))
                 // Окей теперь еще обычная реклама
                 val defaultNativeAd = adManager.getNativeAd()
                 mutableDefaultNativeState.emit(defaultNativeAd)
@@ -203,7 +203,7 @@ class GameViewModel(
             // The liked flag is read back from storage, so the screen matches what was stored.
             mutableState.emit(
                 gotGame.copy(
-                    liked = spManager.getStringList("LIKES_LIST")
+                    isGameLiked = spManager.getStringList("LIKES_LIST")
                         .contains(gotGame.gameDetails.id.toString())
                 )
             )
@@ -216,8 +216,16 @@ class GameViewModel(
     fun clearAd() {
         mutableDefaultNativeState.value = null
         (mutableState.value as? ScreenState.ShowGame)?.let {
-            mutableState.value = it.copy(nativeAd = null)
+            mutableState.value = it.copy(alertNativeAd = null)
         }
+    }
+
+    /**
+     * Called when the screen leaves composition: the ads and the pending ad jobs are dropped.
+     */
+    fun onAlertDismissed() {
+        clearAd()
+        stopAndClearAdJobs()
     }
 
     private var connection: HttpURLConnection? = null

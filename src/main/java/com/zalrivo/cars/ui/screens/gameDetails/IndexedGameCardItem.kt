@@ -14,8 +14,7 @@ internal class IndexedGameCardItem(
     private val isTablet: Boolean,
     private val screenState: ScreenState.ShowGame,
     private val onGameClick: (CategoryGameBusiness) -> Unit,
-    private val dirty: Int,
-) : @Composable (LazyGridItemScope.(Int) -> Unit) {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyGridItemScope, itemIndex: Int) {
         val it = items[itemIndex]
@@ -53,13 +52,13 @@ internal class IndexedGameCardItem(
         }
         GameCardSmall(
             modifier = Modifier.paddingForSmallCardInList(isTablet, itemIndex),
-            gameTitle1 = it.title,
-            gameTitle2 = gameTitle2.orEmpty(),
-            iconUrl = it.links.logoUrl,
-            likeCount = it.likeAmount,
-            installCount = it.installAmount,
-            isTabLayout = isTablet,
-            onGameClick = remember(onGameClick, it) {
+            title = it.title,
+            titleForEquals = gameTitle2.orEmpty(),
+            imageUrl = it.links.logoUrl,
+            likeAmount = it.likeAmount,
+            downloadsCount = it.installAmount,
+            isTablet = isTablet,
+            onClick = remember(onGameClick, it) {
                 GameClickAction(onGameClick, it)
             })
     }

@@ -19,7 +19,7 @@ import com.zalrivo.cars.ui.screens.gameDetails.state.ScreenState
 internal class ScreenImagePage(
     private val screenState: ScreenState.ShowGame,
     private val isCanPlayState:MutableState<Boolean>
-) : @Composable (PagerScope.(Int) -> Unit) {
+) : @Composable (PagerScope, Int) -> Unit {
     @Composable
     override fun invoke(pagerScope: PagerScope, page: Int) {
         val urlState = screenState.gameDetails.imageUrlsList.getOrNull(page)
@@ -27,7 +27,7 @@ internal class ScreenImagePage(
             if(url.contains("youtube")){
                 // Uses the text after the last "watch?v=", so ".../watch?v=abc" gives "abc";
                 // without that marker the whole URL is passed.
-                YoutubePlayer(youtubeVideoId = url.substringAfterLast("watch?v="), lifecycleOwner = LocalLifecycleOwner.current, isCanPlay =isCanPlayState.value)
+                YoutubePlayer(youtubeVideoId = url.substringAfterLast("watch?v="), lifecycleOwner = LocalLifecycleOwner.current, isCanPlayState =isCanPlayState.value)
             }
             else{
                 // Fills the width, and the height is width / 1.884 (1080 px wide gives about 573

@@ -49,7 +49,7 @@ fun SplashScreen(
   LaunchedEffect(Unit) {
     // The flag is cleared before loading so other screens see the app data as not ready until
     // setupData runs with the new result.
-    appDataState.setInitialized(false)
+    appDataState.isInitialized = false
     model.loadApplicationData()
   }
 
@@ -79,8 +79,8 @@ fun SplashScreen(
     }
   }
 
-  // The retry button always passes fromRetry = false.
-  ScreenContent(state) { model.loadApplicationData(fromRetry = false) }
+  // The retry button always passes needAutoRetry = false.
+  ScreenContent(state) { model.loadApplicationData(needAutoRetry = false) }
 }
 
 @Composable

@@ -23,6 +23,8 @@ import com.zalrivo.cars.domain.CategoryBusiness
 import com.zalrivo.cars.domain.CategoryGameBusiness
 import com.zalrivo.cars.ui.LocalAppDataState
 import com.zalrivo.cars.ui.LocalTopBarState
+import com.zalrivo.cars.ui.components.CategoryCardBig
+import com.zalrivo.cars.ui.components.GameCardSmall
 import com.zalrivo.cars.ui.navigation.MainDestination
 import com.zalrivo.cars.ui.screens.categories.allCategories.state.ScreenState
 import com.zalrivo.cars.ui.theme.AppPaddings
@@ -49,7 +51,7 @@ fun AllCategoriesScreen(
     // recomposition.
     LaunchedEffect(Unit) {
         model.loadAllCategories(
-            appDataState.appData.links.getGetAllCategories,
+            appDataState.appData.links.getAllCategories,
             isTablet
         )
     }
@@ -127,4 +129,22 @@ private fun ScreenContent(
             }
         }
     }
+}
+
+@Composable
+private fun CategoryHeader(category: CategoryBusiness, onActionClick: () -> Unit) {
+    CategoryCardBig(title = category.title, imageUrl = category.bannerImageUrl, onClick = onActionClick)
+}
+
+@Composable
+private fun CategoryGameItem(game: CategoryGameBusiness, isTablet: Boolean, categoryId: Long, onGameClick: (CategoryGameBusiness) -> Unit) {
+    GameCardSmall(
+        title = game.title,
+        titleForEquals = "",
+        imageUrl = game.links.logoUrl,
+        likeAmount = game.likeAmount,
+        downloadsCount = game.installAmount,
+        isTablet = isTablet,
+        onClick = { onGameClick(game) }
+    )
 }

@@ -51,14 +51,14 @@ class CategoryGamesGridItem(
 
                     GameCardBig(
                         modifier = Modifier.weight(1f),
-                        gameTitle = gameLeft.title,
-                        gameGenre = gameLeft.type.title,
-                        gameSize = gameLeft.file.size,
-                        gameImageUrl = gameLeft.links.logoUrl,
-                        gameLikes = gameLeft.likeAmount.toLong(),
-                        gameDownloads = gameLeft.installAmount.toLong(),
+                        title = gameLeft.title,
+                        type = gameLeft.type.title,
+                        fileSize = gameLeft.file.size,
+                        imageUrl = gameLeft.links.logoUrl,
+                        likeAmount = gameLeft.likeAmount.toLong(),
+                        downloadsCount = gameLeft.installAmount.toLong(),
                         isTablet = isTablet,
-                        secondGameTitle = secondGameIfExists,
+                        titleForEquals = secondGameIfExists,
                         onClick = { onGameClick(gameLeft) }
                     )
                 }
@@ -73,14 +73,14 @@ class CategoryGamesGridItem(
 
                     GameCardBig(
                         modifier = Modifier.weight(1f),
-                        gameTitle = gameRight.title,
-                        gameGenre = gameRight.type.title,
-                        gameSize = gameRight.file.size,
-                        gameImageUrl = gameRight.links.logoUrl,
-                        gameLikes = gameRight.likeAmount.toLong(),
-                        gameDownloads = gameRight.installAmount.toLong(),
+                        title = gameRight.title,
+                        type = gameRight.type.title,
+                        fileSize = gameRight.file.size,
+                        imageUrl = gameRight.links.logoUrl,
+                        likeAmount = gameRight.likeAmount.toLong(),
+                        downloadsCount = gameRight.installAmount.toLong(),
                         isTablet = isTablet,
-                        secondGameTitle = secondGameIfExists,
+                        titleForEquals = secondGameIfExists,
                         onClick = { onGameClick(gameRight) }
                     )
                 } else Box(modifier = Modifier.weight(1f))
@@ -88,17 +88,17 @@ class CategoryGamesGridItem(
 
             // Once an ad is available, it is not requested again.
             LaunchedEffect(screenState.nativeAd) {
-                // Setting the flag turns off isNeedToLoad below, and it stays set for as long as
+                // Setting the flag turns off needSendShowEvent below, and it stays set for as long as
                 // the shared state lives.
                 if (screenState.nativeAd != null) isAlertWasShowed.value = true
             }
 
             NativeAdContent(
                 nativeAd = screenState.nativeAd,
-                isAdsDisabled = appDataState.appData.settings.isNativeEnabledOnLists,
-                isNeedToLoad = !isAlertWasShowed.value,
-                sourceScreen = "CategoryGamesScreen",
-                params = screenState.selectedCategory?.let { mapOf("categoryId" to it.id) } ?: emptyMap(),
+                isShowAd = appDataState.appData.settings.isNativeEnabledOnLists,
+                needSendShowEvent = !isAlertWasShowed.value,
+                screenName = "CategoryGamesScreen",
+                screenDataMap = screenState.selectedCategory?.let { mapOf("categoryId" to it.id) } ?: emptyMap(),
                 modifier = Modifier.padding(top = AppPaddings.spacing12)
             )
         }

@@ -3,6 +3,10 @@ package com.zalrivo.cars.ui.screens.categories.categoryGames
 import android.os.Bundle
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
@@ -22,11 +26,16 @@ import com.zalrivo.cars.R
 import com.zalrivo.cars.domain.CategoryGameBusiness
 import com.zalrivo.cars.objects.GameGroup
 import com.zalrivo.cars.objects.GameType
-import com.zalrivo.cars.ui.localAppDataState
-import com.zalrivo.cars.ui.localTopBarState
+import com.zalrivo.cars.ui.components.AppCircularIndicator
+import com.zalrivo.cars.ui.components.ErrorScreenContent
+import com.zalrivo.cars.ui.components.GameCardBig
+import com.zalrivo.cars.ui.components.NativeAdContent
+import com.zalrivo.cars.ui.LocalAppDataState
+import com.zalrivo.cars.ui.LocalTopBarState
 import com.zalrivo.cars.ui.navigation.MainDestination
 import com.zalrivo.cars.ui.screens.categories.categoryGames.state.ScreenState
 import com.zalrivo.cars.ui.screens.categories.categoryGames.state.State
+import com.zalrivo.cars.ui.state.AppDataState
 import com.zalrivo.cars.ui.theme.AppPaddings
 import com.zalrivo.cars.utils.navigateWithBundle
 import io.appmetrica.analytics.AppMetrica
@@ -44,8 +53,8 @@ fun CategoryGamesScreen(
         parametersOf(initialGroup, categoryId)
     }
 ) {
-    val topBarState = localTopBarState.current
-    val startCategories = localAppDataState.current.appData
+    val topBarState = LocalTopBarState.current
+    val startCategories = LocalAppDataState.current.appData
     val state = model.state.collectAsState().value
     // Shared by the header, tablet block and items so the alert is tracked once per screen rather
     // than per game.
@@ -69,12 +78,12 @@ fun CategoryGamesScreen(
     LaunchedEffect(state.selectedCategory) {
         topBarState.setup(
             title = state.selectedCategory?.title ?: "",
-            content = {
-                CategoryGamesTopBarContent(
+            rightContent = {
+                CategoryGamesScreen3_1(
                     state = state,
-                    startCategories = startCategories,
-                    model = model
-                )
+                    appDataBusiness = startCategories,
+                    viewModel = model
+                )()
             },
         )
     }
@@ -82,17 +91,17 @@ fun CategoryGamesScreen(
     // Keyed on Unit, so initialization runs once per entry into composition, not on every
     // recomposition or state change.
     LaunchedEffect(Unit) {
-        model.initialize(startCategories = startCategories.startCategories)
+        model.initialize(startItems = startCategories.startCategories)
     }
 
     DisposableEffect(Unit) {
         onDispose {
             // Runs when the screen leaves composition, passing the shared alert flag so teardown
             // can take into account whether the alert was already shown.
-            categoryGamesDispose(
+            CategoryGamesScreen5OnDispose(
                 isAlertWasShowed = isAlertWasShowed,
-                model = model
-            )
+                viewModel = model
+            ).dispose()
         }
     }
 
@@ -115,9 +124,9 @@ fun CategoryGamesScreen(
             model.changeGroup(group = nowChatOrGroup)
         },
         onTypeSelect = { nowNewOrHit ->
-            model.changeType(newType = nowNewOrHit)
+            model.changeType(type = nowNewOrHit)
         },
-        onReloadClick = { model.loadItems(isReload = true) },
+        onReloadClick = { model.loadItems(canShowError = true) },
     )
 }
 
@@ -131,7 +140,7 @@ private fun ScreenContent(
     onTypeSelect: (GameType) -> Unit,
     onReloadClick: () -> Unit,
 ) {
-    val appData = localAppDataState.current
+    val appData = LocalAppDataState.current
     val context = LocalContext.current
     val groups = remember {
         GameGroup.values()
@@ -152,14 +161,14 @@ private fun ScreenContent(
         horizontalArrangement = Arrangement.spacedBy(AppPaddings.spacing24),
         content = {
             item(span = { GridItemSpan(maxLineSpan) }) {
-                CategoryGamesHeader(
-                    state = state,
-                    typeValues = typeValues,
+                ScreenContent1_2(
+                    screenState = state,
+                    types = typeValues,
                     onTypeSelect = onTypeSelect,
                     groups = groups,
                     onGroupChange = onGroupChange,
                     context = context
-                )
+                )(this)
             }
             when (state.state) {
                 State.Loaded -> {
@@ -168,13 +177,13 @@ private fun ScreenContent(
                     // items are shown.
                     if (isTablet && state.gamesFiltered.size >= 2) {
                         item(span = { GridItemSpan(maxLineSpan) }) {
-                            CategoryGamesTablet(
-                                state = state,
-                                appData = appData,
+                            with(CategoryGamesGridItem(
+                                screenState = state,
+                                appDataState = appData,
                                 isAlertWasShowed = isAlertWasShowed,
                                 isTablet = isTablet,
                                 onGameClick = onGameClick
-                            )
+                            )) { Item() }
                         }
                     }
                     // Each item gets its index and the load-more callback, so paging is driven
@@ -209,4 +218,60 @@ private fun ScreenContent(
             }
         }
     )
+}
+
+/**
+ * One game card; on tablets the first two games are already drawn by the tablet block, on phones
+ * the native ad follows the second game. Reaching the last game asks for the next page.
+ */
+@Composable
+private fun CategoryGamesItem(
+    index: Int,
+    game: CategoryGameBusiness,
+    state: ScreenState,
+    isTablet: Boolean,
+    onGameClick: (CategoryGameBusiness) -> Unit,
+    appData: AppDataState,
+    isAlertWasShowed: MutableState<Boolean>,
+    onNeedLoadNextGames: () -> Unit,
+) {
+    LaunchedEffect(index, state.gamesFiltered.size, state.loadedGames.size) {
+        NextGamesLoadCheck(index, state, onNeedLoadNextGames)()
+    }
+    if (isTablet && state.gamesFiltered.size >= 2 && index < 2) return
+    Column {
+        GameCardBig(
+            title = game.title,
+            type = game.type.title,
+            fileSize = game.file.size,
+            imageUrl = game.links.logoUrl,
+            likeAmount = game.likeAmount,
+            downloadsCount = game.installAmount,
+            isTablet = isTablet,
+            onClick = { onGameClick(game) }
+        )
+        if (!isTablet && index == 1) {
+            LaunchedEffect(state.nativeAd) {
+                if (state.nativeAd != null) isAlertWasShowed.value = true
+            }
+            NativeAdContent(
+                modifier = Modifier.padding(top = AppPaddings.spacing8),
+                nativeAd = state.nativeAd,
+                isShowAd = appData.appData.settings.isNativeEnabledOnLists,
+                needSendShowEvent = !isAlertWasShowed.value,
+                screenName = "CategoryGamesScreen",
+                screenDataMap = state.selectedCategory?.let { mapOf("categoryId" to it.id) } ?: emptyMap()
+            )
+        }
+    }
+}
+
+@Composable
+private fun CategoryGamesLoadingPlaceholder() {
+    AppCircularIndicator(modifier = Modifier.fillMaxWidth().wrapContentSize().padding(AppPaddings.spacing24))
+}
+
+@Composable
+private fun CategoryGamesErrorContent(onReloadClick: () -> Unit) {
+    ErrorScreenContent(onRetryClick = onReloadClick)
 }

@@ -1,10 +1,13 @@
 package com.zalrivo.cars.ui.screens.categories.categoryGames
 
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
+import com.zalrivo.cars.R
 import com.zalrivo.cars.domain.ApplicationDataBusiness
 import com.zalrivo.cars.ui.components.DropDownMenu
 import com.zalrivo.cars.ui.screens.categories.categoryGames.state.ScreenState
@@ -23,7 +26,7 @@ internal class CategoryGamesScreen3_1(
     operator fun invoke() {
         DropDownMenu(
             modifier = Modifier.size(28.dp),
-            icon = ComposableSingletons.lambda_1,
+            icon = { Icon(painterResource(R.drawable.ic_arrow_right), null) },
             selectedElement = state.selectedCategory,
             elements = appDataBusiness.startCategories,
             elementName = { it.title },

@@ -42,12 +42,12 @@ class CategoryGamesViewModel(
             // An empty game list means this is the first load, so the group and category are set
             // and the first page is requested. Otherwise the data already loaded is kept and not
             // fetched again.
-            if (mutableState.value.gamesAll.isEmpty()) {
+            if (mutableState.value.loadedGames.isEmpty()) {
                 mutableState.update {
                     it.copy(
                         state = State.Loading,
-                        group = initialGroup,
-                        category = startCategories.firstOrNull { it.id == initialCategoryId }
+                        selectedGroup = initialGroup,
+                        selectedCategory = startCategories.firstOrNull { it.id == initialCategoryId }
                             ?: startCategories.firstOrNull()
                     )
                 }
@@ -82,8 +82,8 @@ class CategoryGamesViewModel(
             mutableState.emit(
                 mutableState.value.copy(
                     state = State.Loading,
-                    category = category,
-                    gamesAll = listOf(),
+                    selectedCategory = category,
+                    gamesFiltered = listOf(),
                     loadedGames = listOf()
                 )
             )
@@ -97,10 +97,10 @@ class CategoryGamesViewModel(
             mutableState.emit(
                 mutableState.value.copy(
                     selectedType = type,
-                    gamesAll = if (type == GameType.ALL) {
-                        mutableState.value.gamesAll
+                    gamesFiltered = if (type == GameType.ALL) {
+                        mutableState.value.loadedGames
                     } else {
-                        mutableState.value.gamesAll.filter { it.type.type == type }
+                        mutableState.value.loadedGames.filter { it.type.type == type }
                     },
                 )
             )
@@ -116,8 +116,8 @@ class CategoryGamesViewModel(
             mutableState.emit(
                 mutableState.value.copy(
                     state = State.Loading,
-                    group = group,
-                    gamesAll = listOf(),
+                    selectedGroup = group,
+                    gamesFiltered = listOf(),
                     loadedGames = listOf()
                 )
             )
@@ -165,12 +165,12 @@ class CategoryGamesViewModel(
         paginator = CategoryGamesPaginator(
             initialGroup = initialGroup,
             initialKey = selectedCategory ?: firstCategory,
-            onLoadingStateChange = { isLoading ->
+            onLoadUpdated = { isLoading ->
                 mutableState.update {
                     it.copy(isLoading = isLoading)
                 }
             },
-            getItems = { url, group ->
+            onRequest = { url, group ->
                 repository.getCategoryGames(url, group)
             },
             getNextKey = { it.nextPageLink },
@@ -178,14 +178,14 @@ class CategoryGamesViewModel(
                 mutableState.emit(
                     mutableState.value.copy(
                         state = State.Loaded,
-                        gamesAll = if (mutableState.value.selectedType == GameType.ALL) {
+                        gamesFiltered = if (mutableState.value.selectedType == GameType.ALL) {
                             // Each page is appended to the current list. When a type other than
                             // ALL is selected, the combined list is filtered by that type.
-                            mutableState.value.gamesAll + items.games
+                            mutableState.value.gamesFiltered + items.games
                         } else {
-                            (mutableState.value.gamesAll + items.games).filter { it.type.type == mutableState.value.selectedType }
+                            (mutableState.value.gamesFiltered + items.games).filter { it.type.type == mutableState.value.selectedType }
                         },
-                        loadedGames = mutableState.value.gamesAll + items.games
+                        loadedGames = mutableState.value.loadedGames + items.games
                     )
                 )
             }

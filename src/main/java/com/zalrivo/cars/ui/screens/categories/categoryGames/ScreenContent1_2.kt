@@ -10,13 +10,17 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+
+import com.zalrivo.cars.R
 
 import com.zalrivo.cars.objects.GameGroup
 import com.zalrivo.cars.objects.GameType
@@ -75,7 +79,7 @@ internal class ScreenContent1_2(
                             .clickable { if (screenState.selectedGroup != it) onGroupChange(it) }
                             .fillMaxWidth()
                             .box(
-                                backgroundColor = if (screenState.selectedGroup == it)
+                                color = if (screenState.selectedGroup == it)
                                     AppColors.main
                                 else
                                     AppColors.white,
@@ -108,7 +112,7 @@ internal class ScreenContent1_2(
                         bottom = AppPaddings.spacing4
                     )
                     .align(alignment = Alignment.End),
-                icon = ComposableSingletons.lambda_2,
+                icon = { Icon(painterResource(R.drawable.ic_arrow_right), null) },
                 selectedElement = screenState.selectedType,
                 elements = types.toList(),
                 elementName = { context.getString(it.titleRes) },

@@ -26,10 +26,10 @@ internal fun DownloadToDeviceAction(
 
     viewModel.loadFile(
         fileToDownload = fileToDownload,
-        cachePath = downloadPath,
-        shouldCopyToDownloadDir = true,
-        location = context.getExternalFilesDirSafe(),
-        saveToTemp = true,
+        externalStoragePath = downloadPath,
+        isDownloadToDownloads = true,
+        externalDirPath = context.getExternalFilesDirSafe(),
+        intoPublicDownloadsDir = true,
     )
     appAlertState.hide()
 }

@@ -54,9 +54,9 @@ class DownloadViewModel(
                     if (it.url.isBlank()) return@mapNotNull null
                     // The local path mirrors the url part after the host name, under
                     // externalDirPath.
-                    val filePath = removeDoubleFileSeparators(externalDirPath + File.separator +
+                    val filePath = (externalDirPath + File.separator +
                             it.url.substringAfterLast("api.gamefiles.example")
-                    )
+                    ).removeDoubleFileSeparators()
                     val file = File(filePath)
                     FileToDownloadState(
                         file = it,
@@ -91,10 +91,10 @@ class DownloadViewModel(
             // Earlier native ads are destroyed and the state cleared before a new one is
             // requested, so the screen never holds a destroyed ad.
             adManager.destroyApplovinAds()
-            mutableState.emit(mutableState.value.copy(nativeAd = null))
+            mutableState.emit(mutableState.value.copy(alertNativeAd = null))
             val state = mutableState.value
             mutableState.emit(state.copy(
-                nativeAd = adManager.getNativeAd(true)
+                alertNativeAd = adManager.getNativeAd(true)
             ))
         })
     }
@@ -115,7 +115,7 @@ class DownloadViewModel(
                     // ".../maps/track.zip" gives "track".
                     val filename = fileToDownload.file.url.substringAfterLast('/').substringBeforeLast('.')
                     var completeFileName = "$filename.${fileToDownload.file.ext}"
-                    var resultFilePath = removeDoubleFileSeparators(externalStoragePath + File.separator + completeFileName)
+                    var resultFilePath = (externalStoragePath + File.separator + completeFileName).removeDoubleFileSeparators()
                     val directory = File(externalStoragePath)
                     if (!directory.exists()) {
                         directory.mkdirs()
@@ -129,7 +129,7 @@ class DownloadViewModel(
                             i++
                             val numberedFileName = "${filename}_(" + i + ")"
                             completeFileName = "$numberedFileName.${fileToDownload.file.ext}"
-                            resultFilePath = removeDoubleFileSeparators(externalStoragePath + File.separator + completeFileName)
+                            resultFilePath = (externalStoragePath + File.separator + completeFileName).removeDoubleFileSeparators()
                         }
                     }
                     // Refuses any target whose canonical path leaves externalStoragePath, so a url
@@ -159,8 +159,8 @@ class DownloadViewModel(
                             while (count >= 0) {
                                 total += count.toLong()
                                 mutableState.emit(mutableState.value.copy(
-                                    progress = total / fileLength.toFloat(),
-                                    loadedMb = (total / 1024f) / 1024f
+                                    loadProgress = total / fileLength.toFloat(),
+                                    loadedMBytes = (total / 1024f) / 1024f
                                 ))
                                 outputStream?.write(data, 0, count)
                                 count = inputStream?.read(data) ?: 0
@@ -169,7 +169,7 @@ class DownloadViewModel(
                             inputStream?.close()
                             sendGameInstalled()
                             mutableEventState.emit(Event.GameLoaded(resultFilePath))
-                            mutableState.emit(mutableState.value.copy(filePath = resultFilePath))
+                            mutableState.emit(mutableState.value.copy(loadedGameFilePath = resultFilePath))
                             // Refreshes isDownloaded for every entry after a successful save.
                             updateFiles(externalDirPath)
                         }
@@ -185,9 +185,9 @@ class DownloadViewModel(
             } else {
                 // This path keeps the url's own last segment and extension, unlike the download
                 // branch, which uses file.ext.
-                val resultFilePath = removeDoubleFileSeparators(externalStoragePath + File.separator + fileToDownload.file.url.substringAfterLast('/'))
+                val resultFilePath = (externalStoragePath + File.separator + fileToDownload.file.url.substringAfterLast('/')).removeDoubleFileSeparators()
                 mutableEventState.emit(Event.GameLoaded(resultFilePath))
-                mutableState.emit(mutableState.value.copy(filePath = resultFilePath))
+                mutableState.emit(mutableState.value.copy(loadedGameFilePath = resultFilePath))
             }
         }
     }
@@ -199,8 +199,8 @@ class DownloadViewModel(
     ) {
         launchOnMain {
             withIo {
-                val fileName = resultFilePath ?: removeDoubleFileSeparators(externalStoragePath
-                        + File.separator + (fileToDelete.file.url.substringAfterLast("api.gamefiles.example")))
+                val fileName = resultFilePath ?: (externalStoragePath
+                        + File.separator + (fileToDelete.file.url.substringAfterLast("api.gamefiles.example"))).removeDoubleFileSeparators()
                 val game = File(fileName)
                 // A caller-supplied resultFilePath is trusted without the directory check; only
                 // the path built from the url is checked against the base.
@@ -221,16 +221,16 @@ class DownloadViewModel(
             outputStream?.close()
             inputStream?.close()
             mutableState.emit(mutableState.value.copy(
-                progress = 0.0f,
-                loadedMb = 0.0f,
-                filePath = null
+                loadProgress = 0.0f,
+                loadedMBytes = 0.0f,
+                loadedGameFilePath = null
             ))
         }
     }
 
     fun clearAd() {
         mutableState.update {
-            it.copy(nativeAd = null)
+            it.copy(alertNativeAd = null)
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
@@ -91,25 +92,11 @@ fun DownloadsScreen(
 
     val isAlertWasShowed = remember { mutableStateOf(false) }
 
-    // Opens the install choice; both buttons hide the choice alert before showing the progress
-    // alert, and the final argument tells loadFile whether to install into the game or only save
-    // to storage.
+    // Opens the install choice; both buttons show the progress alert and hide the choice alert.
+    // Installing into the game saves into the app's folder, saving to storage into the public
+    // Downloads folder.
     val onLoadClick = { file: FileToDownloadState ->
-        appAlertState.show({
-            InstallGameAlertContent(
-                isZipFile = file.file.url.endsWith(".zip"),
-                onInstallOnMinecraftClick = {
-                    appAlertState.hide()
-                    isShowLoadingAlert.value = true
-                    model.loadFile(file, context.getExternalFilesDirSafe(), true)
-                },
-                onInstallOnStorageClick = {
-                    appAlertState.hide()
-                    isShowLoadingAlert.value = true
-                    model.loadFile(file, context.getExternalFilesDirSafe(), false)
-                }
-            )
-        })
+        appAlertState.show(InstallGameAlertBlock(file, context, model, appAlertState, isShowLoadingAlert))
     }
 
     val onDeleteClick = { file: FileToDownloadState ->
@@ -138,13 +125,14 @@ fun DownloadsScreen(
     DisposableEffect(Unit) {
         onDispose {
             model.cancelFileLoad()
+            DownloadsDisposeEffect(model, isAlertWasShowed).dispose()
         }
     }
 
     LaunchedEffect(Unit) {
         model.eventState.collect { event ->
             when (event) {
-                is DownloadViewModel.Event.FileLoaded -> {
+                is DownloadViewModel.Event.GameLoaded -> {
                     // With the new alert, finishing the download must not navigate by itself; the
                     // user leaves through the alert's continue button, which reads
                     // loadedGameFilePath instead.
@@ -177,7 +165,7 @@ fun DownloadsScreen(
             val alertNativeAd = screenState.alertNativeAd
 
             // Marks the alert as shown once an ad is present, so later recompositions pass
-            // measureButton = false and the ad button is measured only on first display.
+            // needSendShowEvent = false and the ad's show event is sent only on first display.
             LaunchedEffect(alertNativeAd) {
                 if (alertNativeAd != null) {
                     isAlertWasShowed.value = true
@@ -220,6 +208,7 @@ fun DownloadsScreen(
 }
 
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun ScreenContent(
     supportedVersions: List<String>,
@@ -246,7 +235,7 @@ private fun ScreenContent(
         AppButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.action_instructions),
-            containerColor = AppColors.white,
+            buttonColor = AppColors.white,
             textStyle = AppTypography.semiBold16.copy(color = AppColors.black),
             contentPadding = PaddingValues(AppPaddings.spacing12),
             onClick = onInstructionClick
@@ -287,7 +276,7 @@ private fun ScreenContent(
                             .weight(1f),
                         text = title,
                         contentPadding = PaddingValues(AppPaddings.spacing12, AppPaddings.spacing16),
-                        icon = R.drawable.ic_download,
+                        leadingIconRes = R.drawable.ic_download,
                         horizontalArrangement = Arrangement.Start,
                         textAlign = TextAlign.Start,
                         onClick = { onLoadClick(it) },
@@ -551,16 +540,16 @@ private fun GameLoadingProgressAlertWithNativeContent(
         ) {
             NativeAdContent(
                 nativeAd = nativeAd,
-                isAlertNativeAd = true,
-                isNativeEnabledOnAlerts = appData.appData.settings.isNativeEnabledOnAlerts,
-                contentPadding = PaddingValues(
+                isPopUp = true,
+                isShowAd = appData.appData.settings.isNativeEnabledOnAlerts,
+                paddingValues = PaddingValues(
                     start = AppPaddings.nativeAdContentHorizontalPadding,
                     top = 0.dp,
                     end = AppPaddings.nativeAdContentHorizontalPadding,
                     bottom = AppPaddings.nativeAdContentVerticalPadding
                 ),
-                measureButton = !isWasShowed,
-                adTag = "DownloadsScreen - alert"
+                needSendShowEvent = !isWasShowed,
+                screenName = "DownloadsScreen - alert"
             )
             Column(
                 modifier = Modifier

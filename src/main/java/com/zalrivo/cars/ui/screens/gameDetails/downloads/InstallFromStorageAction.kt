@@ -24,20 +24,20 @@ internal fun InstallFromStorageAction(
 
     // external files dir + the file's server path without the host and the file name
     val fullDownloadPath = buildString {
-        // Example: for a url like ".../api.appbackend.example/games/a/file.zip", the appended part
+        // Example: for a url like ".../api.gamefiles.example/games/a/file.zip", the appended part
         // is "/games/a", giving the external files dir followed by "/games/a".
         append(context.getExternalFilesDirSafe())
         // If the host text is absent, substringAfterLast keeps the whole url, so the folder would
         // also contain the scheme and host.
-        append(fileToDownload.file.url.substringAfterLast("api.appbackend.example").substringBeforeLast('/'))
+        append(fileToDownload.file.url.substringAfterLast("api.gamefiles.example").substringBeforeLast('/'))
     }
 
     viewModel.loadFile(
         fileToDownload = fileToDownload,
-        cachePath = fullDownloadPath,
-        shouldCopyToDownloadDir = false,
-        location = context.getExternalFilesDirSafe(),
-        saveToTemp = false,
+        externalStoragePath = fullDownloadPath,
+        isDownloadToDownloads = false,
+        externalDirPath = context.getExternalFilesDirSafe(),
+        intoPublicDownloadsDir = false,
     )
     appAlertState.hide()
 }

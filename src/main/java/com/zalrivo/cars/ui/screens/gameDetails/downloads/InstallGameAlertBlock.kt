@@ -7,8 +7,8 @@ import com.zalrivo.cars.ui.screens.gameDetails.downloads.state.FileToDownloadSta
 import com.zalrivo.cars.ui.state.AppAlertState
 
 /**
- * Builds the install dialog content; the install-from-storage choice is offered only for files
- * whose ext is exactly "zip".
+ * Builds the install dialog content; files whose ext is exactly "zip" are offered only the
+ * download to the device.
  */
 @Suppress("FunctionName")
 internal fun InstallGameAlertBlock(
@@ -19,15 +19,15 @@ internal fun InstallGameAlertBlock(
     isShowLoadingAlertState: MutableState<Boolean>,
 ): @Composable () -> Unit = {
     InstallGameAlertContent(
-        isInstallFromStorage = fileToDownload.file.ext == "zip",
-        onClickInstallFromStorage = InstallFromStorageAction(
+        isZipFile = fileToDownload.file.ext == "zip",
+        onInstallOnMinecraftClick = InstallFromStorageAction(
             context = context,
             fileToDownload = fileToDownload,
             viewModel = viewModel,
             appAlertState = appAlertState,
             isShowLoadingAlertState = isShowLoadingAlertState,
         ),
-        onClickDownloadToDevice = DownloadToDeviceAction(
+        onInstallOnStorageClick = DownloadToDeviceAction(
             viewModel = viewModel,
             fileToDownload = fileToDownload,
             context = context,

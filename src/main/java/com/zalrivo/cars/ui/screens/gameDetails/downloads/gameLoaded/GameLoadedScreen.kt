@@ -83,8 +83,8 @@ fun GameLoadedScreen(
 
     LaunchedEffect(Unit) {
         topBarState.setup(
-            appBarTitle = gameName,
-            showBackIcon = true
+            title = gameName,
+            isShowBack = true
         )
     }
 
@@ -136,6 +136,7 @@ private fun ScreenContent(
     nativeAd: Any?,
     gameFilePath: String
 ) {
+    val appDataState = LocalAppDataState.current
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -144,8 +145,8 @@ private fun ScreenContent(
         horizontalAlignment = Alignment.Start
     ) {
         NativeAdContent(
-            adState = nativeAd,
-            withBackground = true,
+            nativeAd = nativeAd,
+            isShowAd = appDataState.appData.settings.isNativeEnabledOnLists,
             screenName = "GameLoadedScreen"
         )
         Column(

@@ -50,13 +50,13 @@ fun InstructionScreen(navController: NavHostController) {
         AppButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.instruction_addons_button_text),
-            backgroundColor = AppColors.white,
+            buttonColor = AppColors.white,
             textStyle = AppTypography.semiBold16.copy(color = AppColors.black),
             contentPadding = PaddingValues(AppPaddings.spacing12, AppPaddings.spacing16),
-            iconEndTinted = AppColors.black,
-            iconEnd = R.drawable.ic_arrow_right,
-            textAlignment = TextAlign.Start,
-            expanded = true,
+            trailingIconColor = AppColors.black,
+            trailingIconRes = R.drawable.ic_arrow_right,
+            textAlign = TextAlign.Start,
+            isFillIcons = true,
             onClick = {
                 navController.navigate(MainDestination.Game.Downloads.Instruction.Addons.route)
             }
@@ -65,13 +65,13 @@ fun InstructionScreen(navController: NavHostController) {
         AppButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.instruction_maps_button_text),
-            backgroundColor = AppColors.white,
+            buttonColor = AppColors.white,
             textStyle = AppTypography.semiBold16.copy(color = AppColors.black),
             contentPadding = PaddingValues(AppPaddings.spacing12, AppPaddings.spacing16),
-            iconEndTinted = AppColors.black,
-            iconEnd = R.drawable.ic_arrow_right,
-            textAlignment = TextAlign.Start,
-            expanded = true,
+            trailingIconColor = AppColors.black,
+            trailingIconRes = R.drawable.ic_arrow_right,
+            textAlign = TextAlign.Start,
+            isFillIcons = true,
             onClick = {
                 navController.navigate(MainDestination.Game.Downloads.Instruction.Maps.route)
             }

@@ -1,0 +1,7 @@
+package com.zalrivo.cars.ui.screens.categories.categoryGames.state
+
+enum class State {
+    Loading,
+    Loaded,
+    Error
+}

@@ -1,0 +1,90 @@
+// Stand-in for the AppLovin MAX SDK full-screen ads (com.applovin.mediation.ads): not the real SDK.
+// loadAd() makes the ad ready for any non-empty unit id; showAd() reports displayed and revenue, then the ad is
+// hidden through the main looper.
+package com.applovin.mediation.ads
+
+import android.app.Activity
+import android.content.Context
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdListener
+import com.applovin.mediation.MaxAdRevenueListener
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.postToMain
+
+class MaxInterstitialAd(private val adUnitId: String, activity: Activity) {
+    private var adListener: MaxAdListener? = null
+    private var adRevenueListener: MaxAdRevenueListener? = null
+    var isReady = false
+        private set
+
+    fun setListener(listener: MaxAdListener?) {
+        adListener = listener
+    }
+
+    fun setRevenueListener(listener: MaxAdRevenueListener?) {
+        adRevenueListener = listener
+    }
+
+    fun loadAd() = postToMain {
+        if (adUnitId.isEmpty()) {
+            adListener?.onAdLoadFailed(adUnitId, MaxError("Empty ad unit id"))
+        } else {
+            isReady = true
+            adListener?.onAdLoaded(MaxAd(adUnitId))
+        }
+    }
+
+    fun showAd() {
+        if (!isReady) return
+        isReady = false
+        shown += adUnitId
+        val ad = MaxAd(adUnitId)
+        adListener?.onAdDisplayed(ad)
+        adRevenueListener?.onAdRevenuePaid(ad)
+        postToMain { adListener?.onAdHidden(ad) }
+    }
+
+    companion object {
+        /** Unit ids of the interstitials shown so far (for tests). */
+        val shown = mutableListOf<String>()
+    }
+}
+
+class MaxAppOpenAd(private val adUnitId: String, context: Context) {
+    private var adListener: MaxAdListener? = null
+    private var adRevenueListener: MaxAdRevenueListener? = null
+    var isReady = false
+        private set
+
+    fun setListener(listener: MaxAdListener?) {
+        adListener = listener
+    }
+
+    fun setRevenueListener(listener: MaxAdRevenueListener?) {
+        adRevenueListener = listener
+    }
+
+    fun loadAd() = postToMain {
+        if (adUnitId.isEmpty()) {
+            adListener?.onAdLoadFailed(adUnitId, MaxError("Empty ad unit id"))
+        } else {
+            isReady = true
+            adListener?.onAdLoaded(MaxAd(adUnitId))
+        }
+    }
+
+    fun showAd() {
+        if (!isReady) return
+        isReady = false
+        shown += adUnitId
+        val ad = MaxAd(adUnitId)
+        adListener?.onAdDisplayed(ad)
+        adRevenueListener?.onAdRevenuePaid(ad)
+        postToMain { adListener?.onAdHidden(ad) }
+    }
+
+    companion object {
+        /** Unit ids of the app-open ads shown so far (for tests). */
+        val shown = mutableListOf<String>()
+    }
+}

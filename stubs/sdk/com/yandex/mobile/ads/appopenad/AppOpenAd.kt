@@ -1,0 +1,64 @@
+// Stand-in for the Yandex Mobile Ads SDK app-open ads (com.yandex.mobile.ads.appopenad): not the real SDK.
+// A load delivers a plain ad for any non-empty unit id; show() reports shown and impression, then the ad is
+// dismissed through the main looper.
+package com.yandex.mobile.ads.appopenad
+
+import android.app.Activity
+import android.content.Context
+import com.yandex.mobile.ads.common.AdError
+import com.yandex.mobile.ads.common.AdRequestConfiguration
+import com.yandex.mobile.ads.common.AdRequestError
+import com.yandex.mobile.ads.common.ImpressionData
+import com.yandex.mobile.ads.common.impressionDataFor
+import com.yandex.mobile.ads.common.postToMain
+
+class AppOpenAdLoader(context: Context) {
+    private var loadListener: AppOpenAdLoadListener? = null
+
+    fun setAdLoadListener(listener: AppOpenAdLoadListener?) {
+        loadListener = listener
+    }
+
+    fun loadAd(configuration: AdRequestConfiguration) = postToMain {
+        val adUnitId = configuration.adUnitId
+        if (adUnitId.isEmpty()) {
+            loadListener?.onAdFailedToLoad(AdRequestError("Empty ad unit id"))
+        } else {
+            loadListener?.onAdLoaded(AppOpenAd(adUnitId))
+        }
+    }
+}
+
+interface AppOpenAdLoadListener {
+    fun onAdLoaded(appOpenAd: AppOpenAd)
+    fun onAdFailedToLoad(error: AdRequestError)
+}
+
+class AppOpenAd internal constructor(private val adUnitId: String) {
+    private var eventListener: AppOpenAdEventListener? = null
+
+    fun setAdEventListener(listener: AppOpenAdEventListener?) {
+        eventListener = listener
+    }
+
+    fun show(activity: Activity) {
+        val listener = eventListener
+        shown += adUnitId
+        listener?.onAdShown()
+        listener?.onAdImpression(impressionDataFor(adUnitId))
+        postToMain { listener?.onAdDismissed() }
+    }
+
+    companion object {
+        /** Unit ids of the app-open ads shown so far (for tests). */
+        val shown = mutableListOf<String>()
+    }
+}
+
+interface AppOpenAdEventListener {
+    fun onAdShown()
+    fun onAdFailedToShow(adError: AdError)
+    fun onAdDismissed()
+    fun onAdClicked()
+    fun onAdImpression(impressionData: ImpressionData?)
+}
