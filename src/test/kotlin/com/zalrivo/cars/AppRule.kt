@@ -16,7 +16,7 @@ import stubs.api.ApiServer
  * The host's part for one test: the API replacement on 127.0.0.1 behind the base-URL setting and the device's
  * ANDROID_ID, set up before MainActivity starts; Koin is stopped afterwards.
  */
-class AppRule(private val configure: ApiServer.() -> Unit = {}) : ExternalResource() {
+class AppRule(private val configure: ApiServer.() -> Unit = { withInterstitial() }) : ExternalResource() {
     lateinit var server: ApiServer
 
     override fun before() {
@@ -35,6 +35,16 @@ class AppRule(private val configure: ApiServer.() -> Unit = {}) : ExternalResour
 
     companion object {
         const val DEVICE_ID = "device-0001"
+
+        /**
+         * Settings with the interstitial on: the splash waits for it up to 10 s, so tests that don't test ads being
+         * off use these to get past the splash as soon as the ad has loaded.
+         */
+        fun ApiServer.withInterstitial() {
+            settings["isAdsActive"] = true
+            settings["applovinInterUid"] = "inter-unit"
+            settings["yaInterUid"] = "inter-unit"
+        }
     }
 }
 
