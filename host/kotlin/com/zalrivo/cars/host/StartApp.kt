@@ -12,7 +12,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.zalrivo.cars.App
 import com.zalrivo.cars.di.NetworkModule
 import com.zalrivo.cars.ui.MainActivity
+import com.zalrivo.cars.ui.navigation.MainDestination
+import io.appmetrica.analytics.AppMetrica
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -20,6 +23,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import stubs.api.ApiServer
 
 /**
@@ -48,18 +52,24 @@ class StartApp {
 
     @Test
     fun start() {
-        // Categories is reached when the app reports that screen as opened.
-        compose.waitUntil(20_000) { server.requestCount("application/main") > 0 && onCategories() }
+        // Categories is reached when the app reports that screen as opened and has drawn its list.
+        compose.waitUntil(40_000) { passDeviceTime(); onCategories() && texts().size > 4 }
+        repeat(20) { passDeviceTime() }
         compose.waitForIdle()
         val bitmap = compose.activity.window.decorView.drawToBitmap(Bitmap.Config.ARGB_8888)
         val file = File("target/start-screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${file.absolutePath}")
         println("Texts on the screen:")
-        texts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
+        texts().forEach { println("  $it") }
     }
 
-    private fun onCategories() = io.appmetrica.analytics.AppMetrica.events.any { it.contains("main/categories") }
+    /** Robolectric's main looper clock only moves when told: let 100 ms of device time pass. */
+    private fun passDeviceTime() = ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+
+    private fun onCategories() = AppMetrica.events.any { it.endsWith(MainDestination.Categories.route) }
+
+    private fun texts() = texts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
 
     private fun texts(node: SemanticsNode): List<String> =
         (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +

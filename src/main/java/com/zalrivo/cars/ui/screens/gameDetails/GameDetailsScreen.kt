@@ -291,7 +291,7 @@ fun GameDetailsScreen(
 
 /**
  * Grid whose first full-width item holds the video pager and actions, followed by the game's
- * similar games under the titles of the app's start categories.
+ * similar games and short game lists from the app's start categories.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -370,17 +370,26 @@ private fun ScreenContent(
             }
         }
 
+        itemsIndexed(game.gameDetails.similarGames) { index, _ ->
+            IndexedGameCardItem(game.gameDetails.similarGames, isHorizontal, game, onGameClick)(this, index)
+        }
+
         // Проходимся по всем контентам
         appDataState.appData.startCategories
             .drop(1)
             .forEach { category ->
                 item(span = { GridItemSpan(maxLineSpan) }) {
                     // Only categories after the first get a full-width title row. Each row is
-                    // followed by the game's similar games, one per grid cell.
+                    // followed by at most two games, one per grid cell.
                     CategoryTitleItem(category)(this)
                 }
-                itemsIndexed(game.gameDetails.similarGames) { index, _ ->
-                    IndexedGameCardItem(game.gameDetails.similarGames, isHorizontal, game, onGameClick)(this, index)
+                // take(2) fills one row in the two-column layout. The three-column layout leaves
+                // one cell empty.
+                itemsIndexed(category.games.take(2)) { _, item ->
+                    Text(
+                        text = item.title,
+                        modifier = Modifier.noRippleEffectClickable { onGameClick(item) }
+                    )
                 }
             }
     }
