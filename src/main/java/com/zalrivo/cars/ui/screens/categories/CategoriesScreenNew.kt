@@ -55,8 +55,8 @@ fun CategoriesScreenNew(
     DisposableEffect(Unit) {
         onDispose {
             // Resets the flag when this screen leaves composition, so the next visit starts with
-            // the alert not yet shown.
-            isAlertWasShowed.value = false
+            // the alert not yet shown; the ad and its jobs are dropped too.
+            AlertDisposableEffect(isAlertWasShowed, viewModel).dispose()
         }
     }
 

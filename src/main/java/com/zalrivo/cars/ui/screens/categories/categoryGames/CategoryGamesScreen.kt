@@ -91,7 +91,7 @@ fun CategoryGamesScreen(
     // Keyed on Unit, so initialization runs once per entry into composition, not on every
     // recomposition or state change.
     LaunchedEffect(Unit) {
-        model.initialize(startItems = startCategories.startCategories)
+        model.initialize(startItems = startCategories.startCategories, allCategoriesLink = startCategories.links.getAllCategories)
     }
 
     DisposableEffect(Unit) {

@@ -29,10 +29,14 @@ class CategoryGamesViewModel(
     private val mutableState = MutableStateFlow(ScreenState())
     val state: StateFlow<ScreenState> = mutableState.asStateFlow()
 
-    fun initialize(startItems: List<CategoryBusiness>) {
+    fun initialize(startItems: List<CategoryBusiness>, allCategoriesLink: String) {
         launchOnMain {
             startCategories.clear()
             startCategories.addAll(startItems)
+            // A category that is not a start one (opened from All categories) is found among all categories.
+            if (paginator == null && startItems.none { it.id == initialCategoryId }) {
+                startCategories.addAll(withIo { repository.getAllCategories(allCategoriesLink) })
+            }
 
             // The paginator is built only once. Later calls still replace startCategories, but the
             // paginator keeps the key it was created with until a category or group change resets

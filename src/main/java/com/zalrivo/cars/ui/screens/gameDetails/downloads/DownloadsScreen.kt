@@ -108,6 +108,7 @@ fun DownloadsScreen(
     }
 
     val onCancelTopBarClick = {
+        model.cancelFileLoad()
         isShowLoadingAlert.value = false
     }
 

@@ -1,0 +1,46 @@
+package com.zalrivo.cars.screens
+
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.zalrivo.cars.AppRule
+import com.zalrivo.cars.AppRule.Companion.withInterstitial
+import com.zalrivo.cars.ui.MainActivity
+import com.zalrivo.cars.waitFor
+import com.zalrivo.cars.waitForText
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Splash (job 2) when application/main fails: three automatic tries, then "Try again". */
+@RunWith(RobolectricTestRunner::class)
+class SplashTest {
+    private val app = AppRule { withInterstitial(); failRequests("application/main", 4) }
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+
+    private fun count() = app.server.requestCount("application/main")
+
+    @Test
+    fun afterThreeFailedTriesTryAgainReloadsAndOpensCategories() {
+        compose.waitForText("Try again")
+        assertEquals(3, count())
+
+        // A manual try that fails shows the button again at once, without automatic tries.
+        compose.onNodeWithText("Try again").performClick()
+        compose.waitFor { count() == 4 }
+        compose.waitForText("Try again")
+
+        compose.onNodeWithText("Try again").performClick()
+        compose.waitForText("Best")
+        compose.onAllNodesWithText("Try again").assertCountEquals(0)
+        assertEquals(5, count())
+    }
+}
