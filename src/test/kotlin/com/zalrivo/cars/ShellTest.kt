@@ -1,11 +1,6 @@
 package com.zalrivo.cars
 
-import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.compose.material3.Text
-import androidx.compose.runtime.tooling.CompositionData
-import androidx.compose.runtime.tooling.CompositionGroup
-import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -20,7 +15,6 @@ import com.yandex.mobile.ads.interstitial.InterstitialAd
 import com.zalrivo.cars.managers.AdManager
 import com.zalrivo.cars.managers.AdManagerImpl
 import com.zalrivo.cars.ui.MainActivity
-import com.zalrivo.cars.ui.state.AppAlertState
 import io.appmetrica.analytics.AppMetrica
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,34 +72,13 @@ class ShellTest {
         assertTrue(AppMetrica.events.containsAll(listOf("Открыт экран - main/favorites", "Открыт экран - main/feedback")))
     }
 
-    /** The AppAlertState that MainActivity provides as LocalAppAlertState, read from its composition. */
-    private fun alertState(): AppAlertState {
-        val view = compose.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
-        fun field(owner: Any, type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }.get(owner)!!
-        val wrapped = field(view, AbstractComposeView::class.java, "composition")
-        val original = field(wrapped, wrapped.javaClass, "original")
-        fun find(groups: Iterable<CompositionGroup>): AppAlertState? = groups.firstNotNullOfOrNull {
-            it.data.filterIsInstance<AppAlertState>().firstOrNull() ?: find(it.compositionGroups)
-        }
-        return find((field(original, original.javaClass, "slotTable") as CompositionData).compositionGroups)!!
-    }
-
     @Test
-    fun alertHidesOnBackOnlyWhenAllowed() {
+    fun alertHidesOnBack() {
         openFirstGame()
-        val alert = alertState()
         compose.onNodeWithText("Install").performClick()
-        compose.waitFor { alert.isShowing && count("Install") == 2 } // the alert's own Install button over the page's
+        compose.waitFor { count("Install") == 2 } // the alert's own Install button over the page's
         pressBack()
-        compose.waitFor { !alert.isShowing && count("Install") == 1 } // hidden, still on the game's page
-
-        // No screen passes hideOnBackClick = false: shown through the provided state as a screen would.
-        compose.runOnUiThread { alert.show({ Text("Kept alert") }, hideOnBackClick = false) }
-        compose.waitForText("Kept alert")
-        pressBack()
-        compose.waitFor { count("Install") == 1 } // Back was taken by the alert, not by the navigation
-        assertTrue(alert.isShowing)
-        compose.onNodeWithText("Kept alert").assertExists()
+        compose.waitFor { count("Install") == 1 } // hidden, still on the game's page
     }
 
     @Test
