@@ -11,7 +11,8 @@ import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.postToMain
 
-class MaxInterstitialAd(private val adUnitId: String, activity: Activity) {
+/** What both full-screen ad kinds do; each kind keeps its own list of shown unit ids. */
+abstract class MaxFullscreenAd internal constructor(private val adUnitId: String, private val shown: MutableList<String>) {
     private var adListener: MaxAdListener? = null
     private var adRevenueListener: MaxAdRevenueListener? = null
     var isReady = false
@@ -43,46 +44,16 @@ class MaxInterstitialAd(private val adUnitId: String, activity: Activity) {
         adRevenueListener?.onAdRevenuePaid(ad)
         postToMain { adListener?.onAdHidden(ad) }
     }
+}
 
+class MaxInterstitialAd(adUnitId: String, activity: Activity) : MaxFullscreenAd(adUnitId, shown) {
     companion object {
         /** Unit ids of the interstitials shown so far (for tests). */
         val shown = mutableListOf<String>()
     }
 }
 
-class MaxAppOpenAd(private val adUnitId: String, context: Context) {
-    private var adListener: MaxAdListener? = null
-    private var adRevenueListener: MaxAdRevenueListener? = null
-    var isReady = false
-        private set
-
-    fun setListener(listener: MaxAdListener?) {
-        adListener = listener
-    }
-
-    fun setRevenueListener(listener: MaxAdRevenueListener?) {
-        adRevenueListener = listener
-    }
-
-    fun loadAd() = postToMain {
-        if (adUnitId.isEmpty()) {
-            adListener?.onAdLoadFailed(adUnitId, MaxError("Empty ad unit id"))
-        } else {
-            isReady = true
-            adListener?.onAdLoaded(MaxAd(adUnitId))
-        }
-    }
-
-    fun showAd() {
-        if (!isReady) return
-        isReady = false
-        shown += adUnitId
-        val ad = MaxAd(adUnitId)
-        adListener?.onAdDisplayed(ad)
-        adRevenueListener?.onAdRevenuePaid(ad)
-        postToMain { adListener?.onAdHidden(ad) }
-    }
-
+class MaxAppOpenAd(adUnitId: String, context: Context) : MaxFullscreenAd(adUnitId, shown) {
     companion object {
         /** Unit ids of the app-open ads shown so far (for tests). */
         val shown = mutableListOf<String>()

@@ -3,62 +3,21 @@
 // dismissed through the main looper.
 package com.yandex.mobile.ads.appopenad
 
-import android.app.Activity
 import android.content.Context
-import com.yandex.mobile.ads.common.AdError
-import com.yandex.mobile.ads.common.AdRequestConfiguration
-import com.yandex.mobile.ads.common.AdRequestError
-import com.yandex.mobile.ads.common.ImpressionData
-import com.yandex.mobile.ads.common.impressionDataFor
-import com.yandex.mobile.ads.common.postToMain
+import com.yandex.mobile.ads.common.FullscreenAd
+import com.yandex.mobile.ads.common.FullscreenAdEventListener
+import com.yandex.mobile.ads.common.FullscreenAdLoadListener
+import com.yandex.mobile.ads.common.FullscreenAdLoader
 
-class AppOpenAdLoader(context: Context) {
-    private var loadListener: AppOpenAdLoadListener? = null
+class AppOpenAdLoader(context: Context) : FullscreenAdLoader<AppOpenAd, AppOpenAdLoadListener>({ AppOpenAd(it) })
 
-    fun setAdLoadListener(listener: AppOpenAdLoadListener?) {
-        loadListener = listener
-    }
+interface AppOpenAdLoadListener : FullscreenAdLoadListener<AppOpenAd>
 
-    fun loadAd(configuration: AdRequestConfiguration) = postToMain {
-        val adUnitId = configuration.adUnitId
-        if (adUnitId.isEmpty()) {
-            loadListener?.onAdFailedToLoad(AdRequestError("Empty ad unit id"))
-        } else {
-            loadListener?.onAdLoaded(AppOpenAd(adUnitId))
-        }
-    }
-}
-
-interface AppOpenAdLoadListener {
-    fun onAdLoaded(appOpenAd: AppOpenAd)
-    fun onAdFailedToLoad(error: AdRequestError)
-}
-
-class AppOpenAd internal constructor(private val adUnitId: String) {
-    private var eventListener: AppOpenAdEventListener? = null
-
-    fun setAdEventListener(listener: AppOpenAdEventListener?) {
-        eventListener = listener
-    }
-
-    fun show(activity: Activity) {
-        val listener = eventListener
-        shown += adUnitId
-        listener?.onAdShown()
-        listener?.onAdImpression(impressionDataFor(adUnitId))
-        postToMain { listener?.onAdDismissed() }
-    }
-
+class AppOpenAd internal constructor(adUnitId: String) : FullscreenAd<AppOpenAdEventListener>(adUnitId, shown) {
     companion object {
         /** Unit ids of the app-open ads shown so far (for tests). */
         val shown = mutableListOf<String>()
     }
 }
 
-interface AppOpenAdEventListener {
-    fun onAdShown()
-    fun onAdFailedToShow(adError: AdError)
-    fun onAdDismissed()
-    fun onAdClicked()
-    fun onAdImpression(impressionData: ImpressionData?)
-}
+interface AppOpenAdEventListener : FullscreenAdEventListener
