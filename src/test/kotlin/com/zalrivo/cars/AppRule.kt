@@ -1,12 +1,17 @@
 package com.zalrivo.cars
 
 import android.provider.Settings
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import com.zalrivo.cars.di.NetworkModule
+import com.zalrivo.cars.ui.MainActivity
 import io.appmetrica.analytics.AppMetrica
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowLooper
@@ -61,3 +66,11 @@ fun ComposeTestRule.waitFor(timeoutMs: Long = 30_000, condition: () -> Boolean) 
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 30_000) =
     waitFor(timeoutMs) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/**
+ * MainActivity under the compose rule. Compose's default test dispatcher would recompose on whichever thread changed
+ * the state (a download's progress comes from an IO thread); with this one, as on a device, recomposition runs on the
+ * main thread. Tests that scroll lazy lists keep Compose's default: under this one performScrollToNode can spin.
+ */
+@OptIn(ExperimentalTestApi::class, ExperimentalCoroutinesApi::class)
+fun mainActivityRule() = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())

@@ -6,11 +6,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.zalrivo.cars.AppRule
+import com.zalrivo.cars.mainActivityRule
 import com.zalrivo.cars.ui.MainActivity
 import com.zalrivo.cars.utils.getExternalFilesDirSafe
 import com.zalrivo.cars.waitFor
@@ -54,7 +54,7 @@ internal val publicDownloads: File get() = Environment.getExternalStoragePublicD
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {
     private val app = AppRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = mainActivityRule()
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)

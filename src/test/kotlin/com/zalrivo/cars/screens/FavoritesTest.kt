@@ -2,11 +2,11 @@ package com.zalrivo.cars.screens
 
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.core.view.drawToBitmap
 import com.zalrivo.cars.AppRule
+import com.zalrivo.cars.mainActivityRule
 import com.zalrivo.cars.ui.MainActivity
 import com.zalrivo.cars.waitFor
 import com.zalrivo.cars.waitForText
@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FavoritesTest {
     private val app = AppRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = mainActivityRule()
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.core.content.FileProvider
 import com.zalrivo.cars.AppRule
+import com.zalrivo.cars.mainActivityRule
 import com.zalrivo.cars.ui.MainActivity
 import com.zalrivo.cars.waitFor
 import com.zalrivo.cars.waitForText
@@ -56,7 +56,7 @@ internal fun ComposeTestRule.openInMinecraft(): Intent? {
 @RunWith(RobolectricTestRunner::class)
 class GameLoadedTest {
     private val app = AppRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = mainActivityRule()
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)

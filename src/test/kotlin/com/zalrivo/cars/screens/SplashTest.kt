@@ -1,11 +1,11 @@
 package com.zalrivo.cars.screens
 
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.zalrivo.cars.AppRule
+import com.zalrivo.cars.mainActivityRule
 import com.zalrivo.cars.AppRule.Companion.withInterstitial
 import com.zalrivo.cars.ui.MainActivity
 import com.zalrivo.cars.waitFor
@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
     private val app = AppRule { withInterstitial(); failRequests("application/main", 4) }
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = mainActivityRule()
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(compose)

@@ -168,7 +168,7 @@ class DownloadViewModel(
                             outputStream?.close()
                             inputStream?.close()
                             sendGameInstalled()
-                            withMain { mutableEventState.emit(Event.GameLoaded(resultFilePath)) }
+                            mutableEventState.emit(Event.GameLoaded(resultFilePath))
                             mutableState.emit(mutableState.value.copy(loadedGameFilePath = resultFilePath))
                             // Refreshes isDownloaded for every entry after a successful save.
                             updateFiles(externalDirPath)
