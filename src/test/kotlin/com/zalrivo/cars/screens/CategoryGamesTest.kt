@@ -1,5 +1,7 @@
 package com.zalrivo.cars.screens
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
@@ -16,6 +18,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.drawToBitmap
 import com.zalrivo.cars.AppRule
 import com.zalrivo.cars.ui.MainActivity
 import com.zalrivo.cars.waitFor
@@ -28,6 +31,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Category games (job 4), opened from Categories: "Car maps" has 7 games (pages of 4), "Racing" 5 of three types.
@@ -121,5 +125,20 @@ class CategoryGamesTest {
         compose.waitFor { shown("Sports Car Pack") && !shown("Drag Strip Quarter Mile") }
         compose.onNode(hasText("Car add-ons") and !hasClickAction()).assertExists() // top bar title
         assertEquals(1, app.server.requestCount("categories/2/games"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun bothMenuAnchorsShowOnTheirBackgrounds() {
+        open("See all", "Drag Strip Quarter Mile")
+        // The type menu sits on the dark screen, the switcher on the white top bar: each needs light and dark pixels.
+        val screen = compose.activity.window.decorView.drawToBitmap()
+        for (anchor in listOf("All", "Car maps")) {
+            val box = compose.onNode(only(anchor)).fetchSemanticsNode().boundsInWindow
+            val lightness = (box.left.toInt() until box.right.toInt()).flatMap { x ->
+                (box.top.toInt() until box.bottom.toInt()).map { y -> Color(screen.getPixel(x, y)).luminance() }
+            }
+            assertTrue(anchor, lightness.any { it > 0.8f } && lightness.any { it < 0.1f })
+        }
     }
 }

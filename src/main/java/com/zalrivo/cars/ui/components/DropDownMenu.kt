@@ -44,7 +44,7 @@ fun <T> DropDownMenu(
                     modifier = Modifier.padding(start = AppPaddings.spacing4),
                     text = elementName(it),
                     style = AppTypography.medium13.copy(
-                        color = AppColors.black
+                        color = AppColors.white
                     )
                 )
             }

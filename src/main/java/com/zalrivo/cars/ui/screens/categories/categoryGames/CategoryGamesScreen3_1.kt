@@ -11,6 +11,7 @@ import com.zalrivo.cars.R
 import com.zalrivo.cars.domain.ApplicationDataBusiness
 import com.zalrivo.cars.ui.components.DropDownMenu
 import com.zalrivo.cars.ui.screens.categories.categoryGames.state.ScreenState
+import com.zalrivo.cars.ui.theme.AppColors
 
 /**
  * Holds the screen state, app data and view model so the category dropdown can be drawn from them
@@ -26,7 +27,7 @@ internal class CategoryGamesScreen3_1(
     operator fun invoke() {
         DropDownMenu(
             modifier = Modifier.size(28.dp),
-            icon = { Icon(painterResource(R.drawable.ic_arrow_right), null) },
+            icon = { Icon(painterResource(R.drawable.ic_arrow_right), null, tint = AppColors.black) },
             selectedElement = state.selectedCategory,
             elements = appDataBusiness.startCategories,
             elementName = { it.title },

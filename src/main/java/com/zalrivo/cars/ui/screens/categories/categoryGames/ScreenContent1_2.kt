@@ -112,7 +112,7 @@ internal class ScreenContent1_2(
                         bottom = AppPaddings.spacing4
                     )
                     .align(alignment = Alignment.End),
-                icon = { Icon(painterResource(R.drawable.ic_arrow_right), null) },
+                icon = { Icon(painterResource(R.drawable.ic_arrow_right), null, tint = AppColors.white) },
                 selectedElement = screenState.selectedType,
                 elements = types.toList(),
                 elementName = { context.getString(it.titleRes) },
