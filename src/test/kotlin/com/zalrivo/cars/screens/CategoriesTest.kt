@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import com.zalrivo.cars.AppRule
 import com.zalrivo.cars.ui.MainActivity
 import com.zalrivo.cars.waitFor
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Categories (job 3) on the catalogue's first start category "Car maps" (7 games) and the others. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,5 +89,17 @@ class CategoriesTest {
         compose.waitFor { app.server.requestCount("games/5") == 1 }
         waitForNextScreenWith("Drag Strip Quarter Mile")
         compose.onNodeWithText("Drag Strip Quarter Mile").assertExists() // only the top bar's text is exactly the title
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    fun tabletShowsEachOtherStartCategoryOnceWithItsOwnBanner() {
+        compose.waitForText("Best")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Car add-ons"))
+        repeat(3) { compose.onNode(hasScrollToNodeAction()).performTouchInput { swipeUp() } }
+        compose.waitFor { app.server.requestCount("images/category_3.png") > 0 }
+
+        assertEquals(1, compose.onAllNodesWithText("Car add-ons").fetchSemanticsNodes().size)
+        assertEquals(1, compose.onAllNodesWithText("Racing").fetchSemanticsNodes().size) // beside Car add-ons, not again below
     }
 }

@@ -1,5 +1,7 @@
 package com.zalrivo.cars.screens
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -18,8 +20,11 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.children
 import androidx.core.view.drawToBitmap
+import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.zalrivo.cars.AppRule
+import com.zalrivo.cars.AppRule.Companion.withInterstitial
 import com.zalrivo.cars.ui.MainActivity
 import com.zalrivo.cars.waitFor
 import com.zalrivo.cars.waitForText
@@ -29,8 +34,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -38,11 +45,21 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 class CategoryGamesTest {
-    private val app = AppRule()
+    private val name = TestName()
+    private val app = AppRule {
+        withInterstitial()
+        if (name.methodName.startsWith("nativeAd")) {
+            listOf("isNativeEnabled", "isNativeEnabledOnLists").forEach { settings[it] = true }
+            settings["applovinNativeUid"] = "native-unit"
+        }
+    }
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(app).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(name).around(app).around(compose)
+
+    private fun adViews(root: View = compose.activity.window.decorView): Int =
+        (if (root is MaxNativeAdView && root.isAttachedToWindow) 1 else 0) + ((root as? ViewGroup)?.children?.sumOf { adViews(it) } ?: 0)
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -115,6 +132,13 @@ class CategoryGamesTest {
         pick("Maps", "All")
         compose.waitForText("Sports Car Pack", substring = true)
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Racer Skin", substring = true))
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp") // the tablet's first row of two games carries the ad
+    fun nativeAdShowsBelowTheFirstRowWhenListsHaveAds() {
+        open("See all", "Drag Strip Quarter Mile")
+        compose.waitFor { adViews() == 1 }
     }
 
     @Test

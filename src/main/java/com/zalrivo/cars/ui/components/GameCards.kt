@@ -124,7 +124,7 @@ fun GameCardSmall(
                     .aspectRatio(if (isTablet) 1.12F else 1.56F)
                     .fillMaxWidth(),
 
-                onState = { isLoading = !(it is AsyncImagePainter.State.Success) },
+                onState = { isLoading = it is AsyncImagePainter.State.Loading },
 
                 contentScale = ContentScale.Crop,
             )
@@ -212,7 +212,7 @@ fun GameCardFavoriteSmall(
                     .aspectRatio(if (isTablet) 1.12F else 1.56F)
                     .fillMaxWidth(),
 
-                onState = { isLoading = !(it is AsyncImagePainter.State.Success) },
+                onState = { isLoading = it is AsyncImagePainter.State.Loading },
 
                 contentScale = ContentScale.Crop,
             )
@@ -287,7 +287,7 @@ fun GameCardBig(
                     .aspectRatio(3.5F)
                     .fillMaxWidth(),
 
-                onState = { isLoading = !(it is AsyncImagePainter.State.Success) },
+                onState = { isLoading = it is AsyncImagePainter.State.Loading },
 
                 contentScale = ContentScale.Crop,
             )
@@ -485,7 +485,7 @@ fun CategoryCardBig(
                         .aspectRatio(if (isTablet) 1.12F else 2.656F)
                         .fillMaxWidth(),
 
-                    onState = { isLoading = !(it is AsyncImagePainter.State.Success) },
+                    onState = { isLoading = it is AsyncImagePainter.State.Loading },
 
                     contentScale = ContentScale.Crop,
                 )

@@ -18,7 +18,7 @@ import com.zalrivo.cars.ui.theme.AppPaddings
 
 /**
  * Content of a single indexed item in the categories list.
- * On tablets the first two indices each render a row of up to two cards.
+ * On tablets each even index renders a row of up to two cards: its own and the next one.
  */
 internal class CategoryItemContent(
     private val items: List<CategoryBusiness>,
@@ -31,18 +31,18 @@ internal class CategoryItemContent(
         // Throws if index is outside items; the caller must pass an index within items.
         val item = items[index]
         if (isTablet) {
-            // Indices 0 and 1 both satisfy index / 2 == 0, so on tablets only those two render a
-            // row and every later index renders nothing.
-            if (index / 2 == 0) { // Apply only for the first row of cards
+            // Odd indices render nothing on tablets: their card is the second one in the row of
+            // the index before.
+            if (index % 2 == 0) { // Apply only for the first card of each row
                 // The subtitle comes from this item's own games list, picked by the neighbouring
-                // index: index 0 reads games[1], index 1 reads games[0]. A missing entry gives an
+                // index: index 0 reads games[1], index 2 reads games[3]. A missing entry gives an
                 // empty subtitle.
                 val itemGames = if (index % 2 == 0) item.games.getOrNull(index + 1)
                     ?.title else item.games.getOrNull(index - 1)?.title
 
                 // The second card is looked up in startCategories without its first entry, at
-                // index + 1, so index 0 pairs with startCategories[2] and index 1 with
-                // startCategories[3].
+                // index + 1, so index 0 pairs with startCategories[2] and index 2 with
+                // startCategories[4].
                 val categoriesWithoutVIP = appDataState.appData.startCategories
                     .drop(1)
 

@@ -51,8 +51,8 @@ fun ItemContentLambda(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
-                    // titleForEquals on tablets takes the next game's title from category.games,
-                    // or an empty string when there is none.
+                    // titleForEquals on tablets takes the next game's title from items, or an
+                    // empty string when there is none.
                     GameCardBig(
                         modifier = Modifier.weight(1f),
                         title = game.title,
@@ -62,16 +62,14 @@ fun ItemContentLambda(
                         likeAmount = game.likeAmount,
                         downloadsCount = game.installAmount,
                         isTablet = isTablet,
-                        titleForEquals = if (isTablet) category.games.getOrNull(gameIndex + 1)?.title ?: "" else "",
+                        titleForEquals = if (isTablet) items.getOrNull(gameIndex + 1)?.title ?: "" else "",
                         onClick = { onGameClick(game) }
                     )
-                    // The partner game is read from category.games, not items, so the two lists
-                    // are assumed to share indices.
                     if (isTablet) {
                         Spacer(modifier = Modifier.width(AppPaddings.spacing24))
                         // For index 4 the partner is index 5; a null here means the last row holds
                         // a single game.
-                        val secondGame = category.games.getOrNull(gameIndex + 1)
+                        val secondGame = items.getOrNull(gameIndex + 1)
                         if (secondGame != null) {
                             GameCardBig(
                                 modifier = Modifier.weight(1f),
@@ -82,7 +80,7 @@ fun ItemContentLambda(
                                 likeAmount = secondGame.likeAmount,
                                 downloadsCount = secondGame.installAmount,
                                 isTablet = isTablet,
-                                titleForEquals = if (isTablet) category.games.getOrNull(gameIndex - 1)?.title ?: "" else "",
+                                titleForEquals = if (isTablet) game.title else "",
                                 onClick = { onGameClick(secondGame) }
                             )
                         } else {
