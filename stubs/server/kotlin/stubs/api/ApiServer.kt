@@ -57,6 +57,9 @@ class ApiServer private constructor(private val catalogue: Catalogue) {
     /** Delay between the 16 KB chunks of a game file, so a download can be cancelled mid-way. */
     @Volatile var fileChunkDelayMs = 0L
 
+    /** Delay before a game file's response starts, so a download can be cancelled while it waits. */
+    @Volatile var fileResponseDelayMs = 0L
+
     /** request_text of every feedback received. */
     val feedbacks: List<String> get() = synchronized(this) { feedbackList.toList() }
 
@@ -205,7 +208,7 @@ class ApiServer private constructor(private val catalogue: Catalogue) {
 
     private fun image(name: String) = "${root}images/$name.png"
 
-    /** Deterministic bytes of fileKb KB, written in 16 KB chunks with fileChunkDelayMs between them. */
+    /** Deterministic bytes of fileKb KB after fileResponseDelayMs, in 16 KB chunks fileChunkDelayMs apart. */
     private fun download(ex: HttpExchange, path: String) {
         val match = Regex("/api.gamefiles.example/games/(\\d+)/([^/]+)\\.(\\w+)").matchEntire(path)?.groupValues
         val game = match?.let { games[it[1].toLong()] }
@@ -213,6 +216,7 @@ class ApiServer private constructor(private val catalogue: Catalogue) {
             return json(ex, 404, mapOf("error" to "no such file"))
         }
         val size = catalogue.fileKb * 1024
+        if (fileResponseDelayMs > 0) Thread.sleep(fileResponseDelayMs)
         ex.responseHeaders.set("Content-Type", "application/octet-stream")
         ex.sendResponseHeaders(200, size.toLong())
         var sent = 0

@@ -10,8 +10,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.zalrivo.cars.AppRule
+import com.zalrivo.cars.domain.GameFileBusiness
 import com.zalrivo.cars.mainActivityRule
 import com.zalrivo.cars.ui.MainActivity
+import com.zalrivo.cars.ui.screens.gameDetails.downloads.DownloadViewModel
+import com.zalrivo.cars.ui.screens.gameDetails.downloads.state.FileToDownloadState
 import com.zalrivo.cars.utils.getExternalFilesDirSafe
 import com.zalrivo.cars.waitFor
 import com.zalrivo.cars.waitForText
@@ -23,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -142,6 +146,50 @@ class DownloadsTest {
         assertEquals(300 * 1024L, file.length())
         compose.onNodeWithText("Continue").performClick()
         compose.waitForText("File saved to: ${file.path}")
+    }
+
+    @Test
+    fun cancelWhileWaitingForTheServerStopsTheDownload() {
+        val file = File(appFolder, "games/1/city_drift.mcworld")
+        app.server.fileResponseDelayMs = 2000
+        compose.openDownloads("City Drift Circuit")
+        compose.download("city_drift.mcworld (0.3 MB)", "Install in Minecraft")
+        compose.waitFor { app.server.requestCount("city_drift.mcworld") == 1 }
+        compose.onNodeWithText("Cancel").performClick()
+
+        compose.waitFor { !compose.exists("Downloading…") }
+        Thread.sleep(3000) // the server answers meanwhile: a download still running would save and report now
+        assertFalse(file.exists())
+        assertEquals(940L, app.server.installAmount(1))
+        compose.onNodeWithText("city_drift.mcworld (0.3 MB)").assertExists()
+    }
+
+    @Test
+    fun failedInstalledReportKeepsTheDownloadedFile() {
+        val file = File(appFolder, "games/1/city_drift.mcworld")
+        app.server.failRequests("games/1/installed", 1)
+        compose.openDownloads("City Drift Circuit")
+        compose.download("city_drift.mcworld (0.3 MB)", "Install in Minecraft")
+        compose.waitForText("File saved to: ${file.path}")
+        assertEquals(300 * 1024L, file.length())
+    }
+
+    @Test
+    fun cancelStopsEveryRunningDownload() {
+        compose.waitForText("Best")
+        app.server.fileChunkDelayMs = 300
+        val files = listOf("1/city_drift", "2/desert_rally").map {
+            GameFileBusiness(app.server.baseUrl.replace("v2/", "api.gamefiles.example/games/$it.mcworld"), 300 * 1024L, "mcworld")
+        }
+        val koin = GlobalContext.get()
+        val model = DownloadViewModel(files, app.server.baseUrl + "games/1/installed", koin.get(), koin.get())
+        files.forEach { model.loadFile(FileToDownloadState(it, false), appFolder.path, false, appFolder.path, false) }
+        val saved = listOf(File(appFolder, "city_drift.mcworld"), File(appFolder, "desert_rally.mcworld"))
+        compose.waitFor { saved.all { it.length() > 0 } }
+
+        model.cancelFileLoad()
+        compose.waitFor { saved.none { it.exists() } }
+        assertEquals(940L, app.server.installAmount(1))
     }
 
     @Test

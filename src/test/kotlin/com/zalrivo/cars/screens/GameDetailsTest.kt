@@ -1,5 +1,7 @@
 package com.zalrivo.cars.screens
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -15,7 +17,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.core.view.children
 import androidx.core.view.drawToBitmap
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.zalrivo.cars.AppRule
 import com.zalrivo.cars.managers.SharedPrefsManager
 import com.zalrivo.cars.ui.MainActivity
@@ -64,6 +70,9 @@ class GameDetailsTest {
 
     private val grid get() = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
 
+    private fun players(root: View = compose.activity.window.decorView): List<YouTubePlayerView> =
+        (root as? YouTubePlayerView)?.let { listOf(it) } ?: (root as? ViewGroup)?.children?.flatMap { players(it) }?.toList().orEmpty()
+
     private fun starColor() = compose.starNode().boundsInWindow.center.let { centre ->
         Color(compose.activity.window.decorView.drawToBitmap().getPixel(centre.x.toInt(), centre.y.toInt()))
     }
@@ -76,9 +85,17 @@ class GameDetailsTest {
         compose.waitForText("Install")
         compose.onNodeWithText("City Drift Circuit").assertExists() // top bar
 
-        // pages: the video, then the two images
-        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performScrollToIndex(2)
+        // pages: the video, then the two images; the video's player leaves the screen's lifecycle with its page
+        val pager = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))
+        compose.waitFor { players().size == 1 }
+        val lifecycle = players().single().findViewTreeLifecycleOwner()!!.lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+        pager.performScrollToIndex(2)
         compose.waitFor { compose.onAllNodes(hasContentDescription("city_drift_2.png", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitFor { players().isEmpty() }
+        pager.performScrollToIndex(0)
+        compose.waitFor { players().size == 1 }
+        assertEquals(observers, lifecycle.observerCount)
 
         // similar games: the other maps, most liked first, as cards (title, logo), then the other start categories
         val similar = listOf("Drag Strip Quarter Mile" to "drag_strip", "Desert Rally Track" to "desert_rally",

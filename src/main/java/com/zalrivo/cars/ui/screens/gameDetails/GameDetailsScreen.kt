@@ -463,8 +463,8 @@ fun RateAppAlert(
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.Top
                 ) {
-                    // Five stars. A star is gold while its index is not above rate, so with rate =
-                    // 2 the first three are gold.
+                    // Five stars. A star is gold while its index is below rate, so with rate = 2
+                    // the first two are gold.
                     repeat(5) { index ->
                         Icon(
                             painter = painterResource(R.drawable.ic_rating),
@@ -473,10 +473,10 @@ fun RateAppAlert(
                                 .padding(horizontal = AppPaddings.spacing4)
                                 .size(40.dp)
                                 .noRippleEffectClickable {
-                                    // Stores the tapped star's index, which runs 0 to 4.
-                                    rate = index
+                                    // Stores the tapped star's number, which runs 1 to 5.
+                                    rate = index + 1
                                 },
-                            tint = if (index <= rate)
+                            tint = if (index < rate)
                                 AppColors.gold
                             else
                                 AppColors.gray
@@ -793,6 +793,11 @@ internal fun YoutubePlayer(
         },
         modifier = Modifier
             .fillMaxWidth()
-            .aspectRatio(1.884f)
+            .aspectRatio(1.884f),
+        // When its page leaves the composition, the view stops observing and its player is freed.
+        onRelease = { view ->
+            lifecycleOwner.lifecycle.removeObserver(view)
+            view.release()
+        }
     )
 }

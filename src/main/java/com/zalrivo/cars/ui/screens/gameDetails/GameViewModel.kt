@@ -148,7 +148,7 @@ class GameViewModel(
                 val gotGame = mutableState.value as? ScreenState.ShowGame ?: return@launchOnMain
                 val nativeAd = adManager.getNativeAd(true)
                 // Replaces only the ad in the current ShowGame, keeping its like and report flags.
-                mutableState.emit(gotGame.copy(alertNativeAd = nativeAd))
+                mutableState.emit((mutableState.value as? ScreenState.ShowGame ?: gotGame).copy(alertNativeAd = nativeAd))
                 // Окей теперь еще обычная реклама
                 val defaultNativeAd = adManager.getNativeAd()
                 mutableDefaultNativeState.emit(defaultNativeAd)
@@ -176,8 +176,9 @@ class GameViewModel(
             if (gotGame.alreadyReported) {
 
             } else {
-                withIo { repository.sendNotWork(gotGame.gameDetails.links.report, message) }
+                // Marked before the request, so a second tap while it runs finds it reported.
                 mutableState.emit(gotGame.copy(alreadyReported = true))
+                withIo { repository.sendNotWork(gotGame.gameDetails.links.report, message) }
             }
 
 
@@ -202,7 +203,7 @@ class GameViewModel(
             }
             // The liked flag is read back from storage, so the screen matches what was stored.
             mutableState.emit(
-                gotGame.copy(
+                (mutableState.value as? ScreenState.ShowGame ?: gotGame).copy(
                     isGameLiked = spManager.getStringList("LIKES_LIST")
                         .contains(gotGame.gameDetails.id.toString())
                 )

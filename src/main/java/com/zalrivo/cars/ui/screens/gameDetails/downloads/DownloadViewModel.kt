@@ -14,6 +14,7 @@ import java.net.HttpURLConnection
 import java.net.HttpURLConnection.HTTP_MULT_CHOICE
 import java.net.HttpURLConnection.HTTP_OK
 import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -29,9 +30,11 @@ class DownloadViewModel(
     private val adManager: AdManager
 ) : BaseViewModel() {
 
-    private var connection: HttpURLConnection? = null
-    private var inputStream: InputStream? = null
-    private var outputStream: FileOutputStream? = null
+    // Each running load keeps its connection and streams here until it ends, so a cancel reaches
+    // every load, not only the latest.
+    private val connections = CopyOnWriteArrayList<HttpURLConnection>()
+    private val inputStreams = CopyOnWriteArrayList<InputStream>()
+    private val outputStreams = CopyOnWriteArrayList<FileOutputStream>()
 
     private val mutableState = MutableStateFlow(ScreenState())
     private val mutableEventState = MutableSharedFlow<Event>()
@@ -137,11 +140,14 @@ class DownloadViewModel(
                     if (!isInsideDirectory(directory, File(resultFilePath))) return@withIo
                     val url: URL = URL(fileToDownload.file.url)
                     val connection = url.openConnection() as HttpURLConnection
+                    connections.add(connection)
                     connection.requestMethod = "GET"
                     // Asking for an uncompressed body keeps the bytes read in line with the
                     // Content-Length used for progress.
                     connection.setRequestProperty("Accept-Encoding", "identity")
                     connection.connect()
+                    var inputStream: InputStream? = null
+                    var outputStream: FileOutputStream? = null
                     try {
                         val responseCode: Int = connection.getResponseCode()
                         // Only 2xx responses are written to disk; any other status leaves the
@@ -149,8 +155,8 @@ class DownloadViewModel(
                         // reset.
                         if (HTTP_OK <= responseCode && responseCode < HTTP_MULT_CHOICE) {
                             val fileLength: Int = connection.getContentLength()
-                            inputStream = connection.getInputStream()
-                            outputStream = FileOutputStream(resultFilePath)
+                            inputStream = connection.getInputStream().also { inputStreams.add(it) }
+                            outputStream = FileOutputStream(resultFilePath).also { outputStreams.add(it) }
                             val data = ByteArray(1024)
                             var total = 0L
                             var count: Int = inputStream?.read(data) ?: 0
@@ -159,7 +165,7 @@ class DownloadViewModel(
                             while (count >= 0) {
                                 total += count.toLong()
                                 mutableState.emit(mutableState.value.copy(
-                                    loadProgress = total / fileLength.toFloat(),
+                                    loadProgress = if (fileLength > 0) total / fileLength.toFloat() else 0f,
                                     loadedMBytes = (total / 1024f) / 1024f
                                 ))
                                 outputStream?.write(data, 0, count)
@@ -180,6 +186,14 @@ class DownloadViewModel(
                             externalStoragePath = externalDirPath,
                             resultFilePath = resultFilePath
                         )
+                    } finally {
+                        // However the load ends, its own streams and socket are released.
+                        outputStream?.close()
+                        inputStream?.close()
+                        connection.disconnect()
+                        connections.remove(connection)
+                        inputStreams.remove(inputStream)
+                        outputStreams.remove(outputStream)
                     }
                 }
             } else {
@@ -212,14 +226,14 @@ class DownloadViewModel(
     }
 
     /**
-     * Closing the shared streams from the IO dispatcher makes a running read or write in loadFile
-     * throw, which ends that loop.
+     * Closing the running loads' connections and streams from the IO dispatcher makes a waiting
+     * connection or a running read or write in loadFile throw, which ends that load.
      */
     fun cancelFileLoad() {
         launchOnIo {
-            connection?.disconnect()
-            outputStream?.close()
-            inputStream?.close()
+            connections.forEach { it.disconnect() }
+            outputStreams.forEach { it.close() }
+            inputStreams.forEach { it.close() }
             mutableState.emit(mutableState.value.copy(
                 loadProgress = 0.0f,
                 loadedMBytes = 0.0f,
@@ -248,9 +262,12 @@ class DownloadViewModel(
         return false
     }
 
+    /**
+     * A failed report leaves the saved file and the loaded event in place.
+     */
     private suspend fun sendGameInstalled() {
         withIo {
-            repository.gameInstalled(gameInstalledLink)
+            runCatching { repository.gameInstalled(gameInstalledLink) }
         }
     }
 

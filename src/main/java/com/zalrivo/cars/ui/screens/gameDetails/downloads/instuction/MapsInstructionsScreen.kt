@@ -93,10 +93,8 @@ fun MapsInstructionScreen(){
             textAlign = TextAlign.Start,
             modifier = Modifier.fillMaxWidth()
         )
-        // This step loads instruction_addons_4_image, not an instruction_maps_* drawable like the
-        // three steps before it, so check this ID before renaming or reordering the drawables.
         Image(
-            painter = painterResource(id = R.drawable.instruction_addons_4_image),
+            painter = painterResource(id = R.drawable.instruction_maps_4_image),
             contentDescription = "",
             modifier = Modifier.fillMaxWidth(),
             contentScale = ContentScale.FillWidth,
