@@ -21,9 +21,15 @@ import com.yandex.mobile.ads.nativeads.NativeAd
 import com.yandex.mobile.ads.nativeads.NativeAdView
 import com.zalrivo.cars.AppRule.Companion.withInterstitial
 import com.zalrivo.cars.managers.AdManager
+import com.zalrivo.cars.managers.AdManagerImpl
 import com.zalrivo.cars.ui.MainActivity
 import io.appmetrica.analytics.AppMetrica
 import java.util.Locale
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import stubs.api.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +101,36 @@ class AdsTest {
         compose.waitFor { MaxInterstitialAd.shown.size == 2 }
         assertEquals(2, AppMetrica.events.count { it == "Показан интер" })
         assertTrue("Открыт экран - main/favorites" in AppMetrica.events)
+    }
+
+    @Test
+    fun interstitialShowsOnTheActivityThatReplacedADestroyedOne() {
+        shownLists.forEach { it.clear() }
+        compose.waitForText("Best")
+        compose.waitFor { MaxInterstitialAd.shown.size == 1 }
+        compose.activityRule.scenario.recreate() // as on rotation
+        compose.waitForText("Best")
+
+        Thread.sleep(INTERVAL_S * 1000L)
+        tab("Favourites")
+        compose.waitFor { GlobalContext.get().get<AdManager>().isInterLoaded() }
+        tab("Feedback")
+        compose.waitFor { MaxInterstitialAd.shown.size == 2 }
+    }
+
+    @Test
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun nativeAdWaitsForTheSettingsWhenTheSdkIsReadyFirst() {
+        compose.waitForText("Best")
+        val manager = AdManagerImpl(compose.activity).apply { isAdsInitialized = true }
+        val ad = CoroutineScope(Dispatchers.Main).async { manager.getNativeAd() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(ad.isCompleted)
+
+        manager.initialize(true, true, false, INTERVAL_S, "", "", "", "", "", "native-unit", "", "", "")
+        manager.loadAllAds()
+        compose.waitFor { ad.isCompleted }
+        assertTrue(ad.getCompleted() is MaxNativeAdView)
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the AppLovin MAX SDK full-screen ads (com.applovin.mediation.ads): not the real SDK.
 // loadAd() makes the ad ready for any non-empty unit id; showAd() reports displayed and revenue, then the ad is
-// hidden through the main looper.
+// hidden through the main looper; an interstitial whose activity is destroyed fails to display instead.
 package com.applovin.mediation.ads
 
 import android.app.Activity
@@ -12,7 +12,11 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.postToMain
 
 /** What both full-screen ad kinds do; each kind keeps its own list of shown unit ids. */
-abstract class MaxFullscreenAd internal constructor(private val adUnitId: String, private val shown: MutableList<String>) {
+abstract class MaxFullscreenAd internal constructor(
+    private val adUnitId: String,
+    private val shown: MutableList<String>,
+    private val activity: Activity? = null
+) {
     private var adListener: MaxAdListener? = null
     private var adRevenueListener: MaxAdRevenueListener? = null
     var isReady = false
@@ -38,15 +42,19 @@ abstract class MaxFullscreenAd internal constructor(private val adUnitId: String
     fun showAd() {
         if (!isReady) return
         isReady = false
-        shown += adUnitId
         val ad = MaxAd(adUnitId)
+        if (activity?.isDestroyed == true) {
+            adListener?.onAdDisplayFailed(ad, MaxError("Activity is destroyed"))
+            return
+        }
+        shown += adUnitId
         adListener?.onAdDisplayed(ad)
         adRevenueListener?.onAdRevenuePaid(ad)
         postToMain { adListener?.onAdHidden(ad) }
     }
 }
 
-class MaxInterstitialAd(adUnitId: String, activity: Activity) : MaxFullscreenAd(adUnitId, shown) {
+class MaxInterstitialAd(adUnitId: String, activity: Activity) : MaxFullscreenAd(adUnitId, shown, activity) {
     companion object {
         /** Unit ids of the interstitials shown so far (for tests). */
         val shown = mutableListOf<String>()

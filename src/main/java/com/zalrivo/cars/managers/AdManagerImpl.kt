@@ -61,6 +61,12 @@ class AdManagerImpl(
     private var yaNativeUid = ""
 
     override var activity : Activity? = null
+        set(value) {
+            // A recreated activity gets an interstitial of its own, so none stays bound to a
+            // destroyed one.
+            if (field !== value) applovinInterAdOfActivity = null
+            field = value
+        }
     // ApploviN
     var applovinAlertNative : MaxAd? = null
     var applovinAlertNativeView : MaxNativeAdView? = null
@@ -101,10 +107,11 @@ class AdManagerImpl(
             }
         }
     }
-    private val applovinInterAd by lazy {
-        // The interstitial needs a non-null activity when it is first read. Because the value is
-        // lazy, a read made while activity is still null caches null for the life of this object.
-        if (applovinInterUid.isEmpty() || activity == null) {
+    private var applovinInterAdOfActivity : MaxInterstitialAd? = null
+    private val applovinInterAd : MaxInterstitialAd?
+        // The interstitial needs a non-null activity; it is built on the first read after the
+        // activity is set, and built again after a new activity replaces it.
+        get() = applovinInterAdOfActivity ?: if (applovinInterUid.isEmpty() || activity == null) {
             null
         } else {
             MaxInterstitialAd(applovinInterUid, activity!!).apply {
@@ -112,9 +119,8 @@ class AdManagerImpl(
                 this.setRevenueListener { ad ->
                     sendAdRevenue(AdType.INTERSTITIAL, ad)
                 }
-            }
+            }.also { applovinInterAdOfActivity = it }
         }
-    }
 
     // Yandex
     private val yaNativeAdsList = mutableListOf<NativeAd>()
@@ -295,12 +301,13 @@ class AdManagerImpl(
      * disabled. It returns a Yandex NativeAd, a MaxNativeAdView, null, or Unit when ads are off.
      */
     override suspend fun getNativeAd(isAlert: Boolean) : Any? {
-        return if (isAllAdsEnabled && isNativesEnabled && isAdsInitialized && isInitializedByApi) {
+        return if (isAllAdsEnabled && isNativesEnabled && isAdsInitialized && isInitializedByApi &&
+            (if (isRusLocate) yaNativeUid else applovinNativeUid).isNotEmpty()) {
             if (isRusLocate) {
                 if (yaNativeAdsList.isEmpty()) {
                     // Nothing loaded yet, wait and try again
                     delay(200)
-                    getNativeAd()
+                    getNativeAd(isAlert)
                 } else {
                     // Taking an ad triggers loadNativeAd, which refills the queue only while it
                     // holds fewer than 3 ads.
@@ -359,12 +366,12 @@ class AdManagerImpl(
                     nativeView
                 }
             }
-        } else if (isAdsInitialized || (isInitializedByApi && (!isAllAdsEnabled || !isNativesEnabled))){
+        } else if ((isAdsInitialized && isInitializedByApi) || (isInitializedByApi && (!isAllAdsEnabled || !isNativesEnabled))){
             Unit
         } else {
             // Ads are not ready yet, wait and try again
             delay(200)
-            getNativeAd()
+            getNativeAd(isAlert)
         }
     }
 

@@ -23,7 +23,7 @@ fun Float.formatUiRoundOrInt(digits: Int = 1): String {
     } catch (e: Exception) {
         // NaN and infinity have no BigDecimal form, so they fall back to Int rounding (NaN gives
         // "0").
-        this.roundToInt().toString()
+        if (this.isNaN()) "0" else this.roundToInt().toString()
     }
 }
 

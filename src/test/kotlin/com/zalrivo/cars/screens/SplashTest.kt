@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** Splash (job 2) when application/main fails: three automatic tries, then "Try again". */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +31,14 @@ class SplashTest {
 
     @Test
     fun afterThreeFailedTriesTryAgainReloadsAndOpensCategories() {
+        // The third try goes out on the main looper alone; its failure and the progress bar's next tick then both
+        // wait for the main thread, the failure first.
+        compose.waitFor { count() == 1 }
+        while (count() < 3) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+        Thread.sleep(500)
         compose.waitForText("Try again")
         assertEquals(3, count())
 

@@ -46,6 +46,8 @@ class SplashViewModel(
                     // fail straight to Error on their first error.
                     loadApplicationData()
                 } else {
+                    // A progress tick still running would put Initialize back over Error.
+                    stopProgressJob()
                     mutableState.update {
                         Error
                     }
