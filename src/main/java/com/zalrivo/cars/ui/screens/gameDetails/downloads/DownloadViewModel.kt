@@ -226,14 +226,15 @@ class DownloadViewModel(
     }
 
     /**
-     * Closing the running loads' connections and streams from the IO dispatcher makes a waiting
-     * connection or a running read or write in loadFile throw, which ends that load.
+     * Closing the running loads' streams and connections from the IO dispatcher makes a running
+     * read or write or a waiting connection in loadFile throw, which ends that load. The output is
+     * closed first, so the next write fails whichever read returns.
      */
     fun cancelFileLoad() {
         launchOnIo {
-            connections.forEach { it.disconnect() }
             outputStreams.forEach { it.close() }
             inputStreams.forEach { it.close() }
+            connections.forEach { it.disconnect() }
             mutableState.emit(mutableState.value.copy(
                 loadProgress = 0.0f,
                 loadedMBytes = 0.0f,
