@@ -14,6 +14,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Collections
 import java.util.concurrent.Executors
+import java.util.concurrent.Semaphore
 import javax.imageio.ImageIO
 
 /**
@@ -60,6 +61,9 @@ class ApiServer private constructor(private val catalogue: Catalogue) {
     /** Delay before a game file's response starts, so a download can be cancelled while it waits. */
     @Volatile var fileResponseDelayMs = 0L
 
+    /** A failure set by failRequests is answered once it takes a permit from here (by default at once). */
+    val failurePermits = Semaphore(Int.MAX_VALUE)
+
     /** request_text of every feedback received. */
     val feedbacks: List<String> get() = synchronized(this) { feedbackList.toList() }
 
@@ -90,7 +94,10 @@ class ApiServer private constructor(private val catalogue: Catalogue) {
                 key?.let { failures[it] = failures.getValue(it) - 1 } != null
             }
             when {
-                fail -> json(ex, 500, mapOf("error" to "failure set by the test"))
+                fail -> {
+                    failurePermits.acquire()
+                    json(ex, 500, mapOf("error" to "failure set by the test"))
+                }
                 path.startsWith("/v2/") -> api(ex, path.removePrefix("/v2/"))
                 path.startsWith("/api.gamefiles.example/games/") -> download(ex, path)
                 path.matches(Regex("/images/[\\w.-]+\\.png")) -> send(ex, 200, "image/png", png(path))

@@ -21,7 +21,12 @@ import org.robolectric.shadows.ShadowLooper
 /** Splash (job 2) when application/main fails: three automatic tries, then "Try again". */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
-    private val app = AppRule { withInterstitial(); failRequests("application/main", 4) }
+    private val app = AppRule {
+        withInterstitial()
+        failRequests("application/main", 4)
+        failurePermits.drainPermits()
+        failurePermits.release(2) // the first two failures come at once, the others when let go
+    }
     private val compose = mainActivityRule()
 
     @get:Rule
@@ -29,22 +34,26 @@ class SplashTest {
 
     private fun count() = app.server.requestCount("application/main")
 
+    /**
+     * Lets the held failure of try [n] go once the main thread has run the progress bar's last tick, then rests the
+     * main thread while the failure and the next tick arrive, the failure first, as they can on a device.
+     */
+    private fun failureReachesAWaitingMainThread(n: Int) {
+        compose.waitFor { count() == n }
+        ShadowLooper.idleMainLooper()
+        app.server.failurePermits.release()
+        Thread.sleep(500)
+    }
+
     @Test
     fun afterThreeFailedTriesTryAgainReloadsAndOpensCategories() {
-        // The third try goes out on the main looper alone; its failure and the progress bar's next tick then both
-        // wait for the main thread, the failure first.
-        compose.waitFor { count() == 1 }
-        while (count() < 3) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        Thread.sleep(500)
+        failureReachesAWaitingMainThread(3)
         compose.waitForText("Try again")
         assertEquals(3, count())
 
         // A manual try that fails shows the button again at once, without automatic tries.
         compose.onNodeWithText("Try again").performClick()
-        compose.waitFor { count() == 4 }
+        failureReachesAWaitingMainThread(4)
         compose.waitForText("Try again")
 
         compose.onNodeWithText("Try again").performClick()
