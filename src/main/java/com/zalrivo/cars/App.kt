@@ -100,3 +100,8 @@ class App : Application() {
 
     }
 }
+
+/**
+ * Value compared against the reported device type to pick tablet layouts.
+ */
+const val TABLET_DEVICE_TYPE="tablet"

@@ -2,6 +2,7 @@ package com.zalrivo.cars.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.zalrivo.cars.data.responses.CategoryResponse
 
 data class CategoryBusiness(
     val id: Long = 0,
@@ -39,4 +40,12 @@ data class CategoryBusiness(
 
 data class CategoryLinksBusiness(
     val getGames: String = ""
+)
+
+fun CategoryResponse.toBusiness() = CategoryBusiness(
+    id = id ?: 0,
+    title = title ?: "",
+    bannerImageUrl = bannerImageUrl,
+    games = games?.map { it.toBusiness() } ?: listOf(),
+    links = CategoryLinksBusiness(getGames = links?.getGames ?: "")
 )

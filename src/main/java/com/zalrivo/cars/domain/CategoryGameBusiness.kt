@@ -2,6 +2,7 @@ package com.zalrivo.cars.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.zalrivo.cars.data.responses.CategoryGameResponse
 
 data class CategoryGameBusiness(
     val id: Long = 0,
@@ -42,4 +43,17 @@ data class CategoryGameBusiness(
 data class CategoryGameLinksBusiness(
     val logoUrl: String = "",
     val gameDetailsUrl: String = ""
+)
+
+fun CategoryGameResponse.toBusiness() = CategoryGameBusiness(
+    id = id ?: 0,
+    title = title ?: "",
+    type = type?.toBusiness() ?: GameTypeBusiness(),
+    file = file?.toBusiness() ?: GameFileBusiness(),
+    links = CategoryGameLinksBusiness(
+        logoUrl = links?.logoUrl ?: "",
+        gameDetailsUrl = links?.gameDetailsUrl ?: ""
+    ),
+    likeAmount = likeAmount ?: 0,
+    installAmount = installAmount ?: 0
 )

@@ -1,5 +1,7 @@
 package com.zalrivo.cars.domain
 
+import com.zalrivo.cars.data.responses.GameDetailsResponse
+
 data class GameDetailsBusiness(
     val id: Long = 0,
     val title: String = "",
@@ -14,4 +16,18 @@ data class GameDetailsLinksBusiness(
     val like: String = "",
     val report: String = "",
     val installed: String = ""
+)
+
+fun GameDetailsResponse.toBusiness() = GameDetailsBusiness(
+    id = id ?: 0,
+    title = title ?: "",
+    imageUrlsList = imageUrlsList ?: listOf(),
+    similarGames = similarGames?.map { it.toBusiness() } ?: listOf(),
+    files = files?.map { it.toBusiness() } ?: listOf(),
+    supportedVersions = supportedVersions?.map { MinecraftVersionBusiness(it) } ?: listOf(),
+    links = GameDetailsLinksBusiness(
+        like = links?.like ?: "",
+        report = links?.report ?: "",
+        installed = links?.installed ?: ""
+    )
 )

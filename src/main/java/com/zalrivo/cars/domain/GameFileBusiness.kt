@@ -2,6 +2,7 @@ package com.zalrivo.cars.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.zalrivo.cars.data.responses.GameFileResponse
 
 data class GameFileBusiness(
     val url: String = "",
@@ -33,3 +34,12 @@ data class GameFileBusiness(
         parcel.writeString(ext)
     }
 }
+
+/**
+ * Missing response fields become empty strings or zero size, so callers never see null.
+ */
+fun GameFileResponse.toBusiness() = GameFileBusiness(
+    url = url ?: "",
+    size = size ?: 0,
+    ext = ext ?: "",
+)

@@ -3,6 +3,7 @@ package com.zalrivo.cars.domain
 import android.os.Parcel
 import android.os.Parcelable
 import com.zalrivo.cars.objects.GameType
+import com.zalrivo.cars.data.responses.GameTypeResponse
 
 data class GameTypeBusiness(
     val title: String = "",
@@ -28,3 +29,11 @@ data class GameTypeBusiness(
         parcel.writeString(type.name)
     }
 }
+
+/**
+ * A missing type falls back to MAPS, matching the constructor default.
+ */
+fun GameTypeResponse.toBusiness() = GameTypeBusiness(
+    title = title ?: "",
+    type = type ?: GameType.MAPS
+)

@@ -3,6 +3,7 @@ package com.zalrivo.cars.domain
 import android.os.Parcel
 import android.os.Parcelable
 import com.zalrivo.cars.objects.GameGroup
+import com.zalrivo.cars.data.responses.GroupResponse
 
 data class GroupBusiness(
     val sort: GameGroup = GameGroup.BEST,
@@ -34,3 +35,11 @@ data class GroupBusiness(
         }
     }
 }
+
+/**
+ * Absent sort falls back to BEST and absent games to an empty list.
+ */
+fun GroupResponse.toBusiness() = GroupBusiness(
+    sort = sort?.name ?: GameGroup.BEST,
+    games = games?.map { it.toBusiness() } ?: listOf()
+)

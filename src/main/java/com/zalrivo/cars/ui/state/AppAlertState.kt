@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.remember
 
 /**
  * Holds the single app-wide alert as Compose state; changes recompose whatever reads it.
@@ -48,4 +49,23 @@ class AppAlertState(
         onDismiss = null
         isShowing = false
     }
+}
+
+/**
+ * remember keeps the first values only; later changes to these arguments are ignored until the
+ * call leaves composition.
+ */
+@Composable
+fun rememberAppAlertState(
+    initialIsShow: Boolean = false,
+    initialHideOnBackClick: Boolean = true,
+    initialContent: (@Composable () -> Unit)? = null,
+    initialOnDismiss: (() -> Unit)? = null
+) = remember {
+    AppAlertState(
+        initialIsShow = initialIsShow,
+        initialHideOnBackClick = initialHideOnBackClick,
+        initialContent = initialContent,
+        initialOnDismiss = initialOnDismiss
+    )
 }

@@ -4,6 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.zalrivo.cars.domain.ApplicationDataBusiness
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
 
 /**
  * Fields are plain vars, not Compose state, so changing them does not trigger recomposition by
@@ -45,5 +47,19 @@ data class AppDataState(
         override fun newArray(size: Int): Array<AppDataState?> {
             return arrayOfNulls(size)
         }
+    }
+}
+
+@Composable
+fun rememberAppSettingsState(
+    business: ApplicationDataBusiness = ApplicationDataBusiness()
+): AppDataState {
+    // Survives configuration changes and process death through the Parcelable implementation; the
+    // business argument is used only on first creation.
+    return rememberSaveable {
+        AppDataState(
+            isInitialized = false,
+            appData = business
+        )
     }
 }
