@@ -14,7 +14,7 @@ internal class ItemSpanLambda(
     private val span:  (LazyGridItemSpanScope, Int, CategoryGameBusiness) -> GridItemSpan,
     private val items: List<CategoryGameBusiness>
 ) : (LazyGridItemSpanScope,Int) -> GridItemSpan {
-    override fun invoke(item: LazyGridItemSpanScope, index: Int): GridItemSpan {
-        return span.invoke(item,index, items[index])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+        return span.invoke(scope,index, items[index])
     }
 }

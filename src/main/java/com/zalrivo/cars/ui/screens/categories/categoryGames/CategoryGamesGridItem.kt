@@ -47,7 +47,7 @@ class CategoryGamesGridItem(
                 if (gameLeft != null) {
                     // On tablets each card also gets the other card's title, or an empty string
                     // when there is no second game.
-                    val secondGameIfExists = if (isTablet) screenState.gamesFiltered.getOrNull(1)?.title ?: "" else ""
+                    val otherGameTitle = if (isTablet) screenState.gamesFiltered.getOrNull(1)?.title ?: "" else ""
 
                     GameCardBig(
                         modifier = Modifier.weight(1f),
@@ -55,10 +55,10 @@ class CategoryGamesGridItem(
                         type = gameLeft.type.title,
                         fileSize = gameLeft.file.size,
                         imageUrl = gameLeft.links.logoUrl,
-                        likeAmount = gameLeft.likeAmount.toLong(),
-                        downloadsCount = gameLeft.installAmount.toLong(),
+                        likeAmount = gameLeft.likeAmount,
+                        downloadsCount = gameLeft.installAmount,
                         isTablet = isTablet,
-                        titleForEquals = secondGameIfExists,
+                        titleForEquals = otherGameTitle,
                         onClick = { onGameClick(gameLeft) }
                     )
                 }
@@ -69,7 +69,7 @@ class CategoryGamesGridItem(
 
                 val gameRight = screenState.gamesFiltered.getOrNull(1)
                 if (gameRight != null) {
-                    val secondGameIfExists = if (isTablet) screenState.gamesFiltered.getOrNull(0)?.title ?: "" else ""
+                    val otherGameTitle = if (isTablet) screenState.gamesFiltered.getOrNull(0)?.title ?: "" else ""
 
                     GameCardBig(
                         modifier = Modifier.weight(1f),
@@ -77,10 +77,10 @@ class CategoryGamesGridItem(
                         type = gameRight.type.title,
                         fileSize = gameRight.file.size,
                         imageUrl = gameRight.links.logoUrl,
-                        likeAmount = gameRight.likeAmount.toLong(),
-                        downloadsCount = gameRight.installAmount.toLong(),
+                        likeAmount = gameRight.likeAmount,
+                        downloadsCount = gameRight.installAmount,
                         isTablet = isTablet,
-                        titleForEquals = secondGameIfExists,
+                        titleForEquals = otherGameTitle,
                         onClick = { onGameClick(gameRight) }
                     )
                 } else Box(modifier = Modifier.weight(1f))

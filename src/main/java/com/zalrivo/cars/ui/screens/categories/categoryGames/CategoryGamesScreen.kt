@@ -54,7 +54,7 @@ fun CategoryGamesScreen(
     }
 ) {
     val topBarState = LocalTopBarState.current
-    val startCategories = LocalAppDataState.current.appData
+    val appDataBusiness = LocalAppDataState.current.appData
     val state = model.state.collectAsState().value
     // Shared by the header, tablet block and items so the alert is tracked once per screen rather
     // than per game.
@@ -79,9 +79,9 @@ fun CategoryGamesScreen(
         topBarState.setup(
             title = state.selectedCategory?.title ?: "",
             rightContent = {
-                CategoryGamesScreen3_1(
+                CategoryDropDownMenu(
                     state = state,
-                    appDataBusiness = startCategories,
+                    appDataBusiness = appDataBusiness,
                     viewModel = model
                 )()
             },
@@ -91,14 +91,14 @@ fun CategoryGamesScreen(
     // Keyed on Unit, so initialization runs once per entry into composition, not on every
     // recomposition or state change.
     LaunchedEffect(Unit) {
-        model.initialize(startItems = startCategories.startCategories, allCategoriesLink = startCategories.links.getAllCategories)
+        model.initialize(startItems = appDataBusiness.startCategories, allCategoriesLink = appDataBusiness.links.getAllCategories)
     }
 
     DisposableEffect(Unit) {
         onDispose {
             // Runs when the screen leaves composition, passing the shared alert flag so teardown
             // can take into account whether the alert was already shown.
-            CategoryGamesScreen5OnDispose(
+            CategoryGamesDisposeEffect(
                 isAlertWasShowed = isAlertWasShowed,
                 viewModel = model
             ).dispose()
@@ -108,23 +108,23 @@ fun CategoryGamesScreen(
     ScreenContent(
         state = state,
         isAlertWasShowed = isAlertWasShowed,
-        onGameClick = { playGame ->
+        onGameClick = { game ->
             navController.navigateWithBundle(MainDestination.Game.route,
                 Bundle().apply {
                     // The game id is stored as a string in the bundle, so the destination must
                     // read it with getString rather than getLong.
-                    putString("GAME_ID", playGame.id.toString())
-                    putString("GAME_NAME", playGame.title)
-                    putString("GAME_DETAILS_LINK", playGame.links.gameDetailsUrl)
+                    putString("GAME_ID", game.id.toString())
+                    putString("GAME_NAME", game.title)
+                    putString("GAME_DETAILS_LINK", game.links.gameDetailsUrl)
                 }
             )
         },
         onNeedLoadNextGames = { model.loadItems() },
-        onGroupChange = { nowChatOrGroup ->
-            model.changeGroup(group = nowChatOrGroup)
+        onGroupChange = { group ->
+            model.changeGroup(group = group)
         },
-        onTypeSelect = { nowNewOrHit ->
-            model.changeType(type = nowNewOrHit)
+        onTypeSelect = { type ->
+            model.changeType(type = type)
         },
         onReloadClick = { model.loadItems(canShowError = true) },
     )
@@ -140,7 +140,7 @@ private fun ScreenContent(
     onTypeSelect: (GameType) -> Unit,
     onReloadClick: () -> Unit,
 ) {
-    val appData = LocalAppDataState.current
+    val appDataState = LocalAppDataState.current
     val context = LocalContext.current
     val groups = remember {
         GameGroup.values()
@@ -161,7 +161,7 @@ private fun ScreenContent(
         horizontalArrangement = Arrangement.spacedBy(AppPaddings.spacing24),
         content = {
             item(span = { GridItemSpan(maxLineSpan) }) {
-                ScreenContent1_2(
+                GroupsAndTypesHeader(
                     screenState = state,
                     types = typeValues,
                     onTypeSelect = onTypeSelect,
@@ -179,7 +179,7 @@ private fun ScreenContent(
                         item(span = { GridItemSpan(maxLineSpan) }) {
                             with(CategoryGamesGridItem(
                                 screenState = state,
-                                appDataState = appData,
+                                appDataState = appDataState,
                                 isAlertWasShowed = isAlertWasShowed,
                                 isTablet = isTablet,
                                 onGameClick = onGameClick
@@ -195,7 +195,7 @@ private fun ScreenContent(
                             state = state,
                             isTablet = isTablet,
                             onGameClick = onGameClick,
-                            appData = appData,
+                            appDataState = appDataState,
                             isAlertWasShowed = isAlertWasShowed,
                             onNeedLoadNextGames = onNeedLoadNextGames
                         )
@@ -231,7 +231,7 @@ private fun CategoryGamesItem(
     state: ScreenState,
     isTablet: Boolean,
     onGameClick: (CategoryGameBusiness) -> Unit,
-    appData: AppDataState,
+    appDataState: AppDataState,
     isAlertWasShowed: MutableState<Boolean>,
     onNeedLoadNextGames: () -> Unit,
 ) {
@@ -257,7 +257,7 @@ private fun CategoryGamesItem(
             NativeAdContent(
                 modifier = Modifier.padding(top = AppPaddings.spacing8),
                 nativeAd = state.nativeAd,
-                isShowAd = appData.appData.settings.isNativeEnabledOnLists,
+                isShowAd = appDataState.appData.settings.isNativeEnabledOnLists,
                 needSendShowEvent = !isAlertWasShowed.value,
                 screenName = "CategoryGamesScreen",
                 screenDataMap = state.selectedCategory?.let { mapOf("categoryId" to it.id) } ?: emptyMap()

@@ -149,14 +149,14 @@ class CategoryGamesViewModel(
     }
 
     private fun createPaginator() {
-        val selectedCategory = startCategories.firstOrNull {
+        val selectedCategoryLink = startCategories.firstOrNull {
             it.id == initialCategoryId
         }?.links?.getGames
-        val firstCategory = startCategories.firstOrNull()?.links?.getGames
+        val firstCategoryLink = startCategories.firstOrNull()?.links?.getGames
 
         // This reports the case where the category matching initialCategoryId is missing or has no
         // games link, along with both candidates for diagnosis.
-        if (selectedCategory == null) {
+        if (selectedCategoryLink == null) {
             AppMetrica.reportEvent(
                 "Link for GET_GAMES is null:\n" +
                         "selectedCategory: ${startCategories.firstOrNull { it.id == initialCategoryId }}\n" +
@@ -168,7 +168,7 @@ class CategoryGamesViewModel(
         // link is also missing, the initial key is null.
         paginator = CategoryGamesPaginator(
             initialGroup = initialGroup,
-            initialKey = selectedCategory ?: firstCategory,
+            initialKey = selectedCategoryLink ?: firstCategoryLink,
             onLoadUpdated = { isLoading ->
                 mutableState.update {
                     it.copy(isLoading = isLoading)
@@ -178,18 +178,18 @@ class CategoryGamesViewModel(
                 repository.getCategoryGames(url, group)
             },
             getNextKey = { it.nextPageLink },
-            onSuccess = { items, newKey ->
+            onSuccess = { page, newKey ->
                 mutableState.emit(
                     mutableState.value.copy(
                         state = State.Loaded,
                         gamesFiltered = if (mutableState.value.selectedType == GameType.ALL) {
                             // Each page is appended to the current list. When a type other than
                             // ALL is selected, the combined list is filtered by that type.
-                            mutableState.value.gamesFiltered + items.games
+                            mutableState.value.gamesFiltered + page.games
                         } else {
-                            (mutableState.value.gamesFiltered + items.games).filter { it.type.type == mutableState.value.selectedType }
+                            (mutableState.value.gamesFiltered + page.games).filter { it.type.type == mutableState.value.selectedType }
                         },
-                        loadedGames = mutableState.value.loadedGames + items.games
+                        loadedGames = mutableState.value.loadedGames + page.games
                     )
                 )
             }

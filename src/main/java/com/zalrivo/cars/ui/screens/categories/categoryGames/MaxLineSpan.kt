@@ -9,7 +9,7 @@ class MaxLineSpan: (LazyGridItemSpanScope) -> GridItemSpan {
      * The span is read from the scope on every call, so it follows column count changes without
      * being recreated.
      */
-    override fun invoke(item: LazyGridItemSpanScope): GridItemSpan {
-        return GridItemSpan(item.maxLineSpan)
+    override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
+        return GridItemSpan(scope.maxLineSpan)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Makes the item span every column of the lazy grid, whatever the column count.
  */
-internal object ScreenContent1_1 : (LazyGridItemSpanScope) -> GridItemSpan {
-    override fun invoke(item: LazyGridItemSpanScope): GridItemSpan =
-        GridItemSpan(item.maxLineSpan)
+internal object ScreenContentGridSpan : (LazyGridItemSpanScope) -> GridItemSpan {
+    override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan =
+        GridItemSpan(scope.maxLineSpan)
 }

@@ -3,7 +3,7 @@ package com.zalrivo.cars.ui.screens.categories.categoryGames
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
-class CategoryGamesScreen5OnDispose(
+class CategoryGamesDisposeEffect(
     private val isAlertWasShowed: MutableState<Boolean>,
     private val viewModel: CategoryGamesViewModel
 ) : DisposableEffectResult {

@@ -42,7 +42,7 @@ import com.zalrivo.cars.utils.box
  * @param[onGroupChange] - on game group change callback
  * @param[context] - context used to resolve game type titles
  */
-internal class ScreenContent1_2(
+internal class GroupsAndTypesHeader(
     private val screenState: ScreenState,
     private val types: Array<GameType>,
     private val onTypeSelect: (GameType) -> Unit,
@@ -54,10 +54,10 @@ internal class ScreenContent1_2(
     /**
      * The composable function that builds the group tabs and the game type menu
      *
-     * @param[item] - lazy grid item scope
+     * @param[scope] - lazy grid item scope
      */
     @Composable
-    operator fun invoke(item: LazyGridItemScope) {
+    operator fun invoke(scope: LazyGridItemScope) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,

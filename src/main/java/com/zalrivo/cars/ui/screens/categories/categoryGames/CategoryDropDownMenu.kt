@@ -17,7 +17,7 @@ import com.zalrivo.cars.ui.theme.AppColors
  * Holds the screen state, app data and view model so the category dropdown can be drawn from them
  * when invoked.
  */
-internal class CategoryGamesScreen3_1(
+internal class CategoryDropDownMenu(
     private val state: ScreenState,
     private val appDataBusiness: ApplicationDataBusiness,
     private val viewModel: CategoryGamesViewModel

@@ -1,1 +1,0 @@
-package com.zalrivo.cars.ui.components
