@@ -13,10 +13,10 @@ import com.zalrivo.cars.objects.GameGroup
  */
 interface Repository {
 
-    suspend fun sendNotWork(firstLink: String, secondLink: String)
-    suspend fun sendFeedback(feedback: String, url: String)
+    suspend fun sendNotWork(link: String, message: String)
+    suspend fun sendFeedback(feedbackText: String, link: String)
 
-    suspend fun getAllCategories(additionalCategoriesLink: String): List<CategoryBusiness>
+    suspend fun getAllCategories(link: String): List<CategoryBusiness>
 
     suspend fun loadGameDetails(link: String): GameDetailsBusiness
 
@@ -29,13 +29,13 @@ interface Repository {
         gameGroup: GameGroup
     ): CategoryGamesPageBusiness
 
-    suspend fun getFavoriteGames(additionalUrl: String): List<CategoryGameBusiness>
+    suspend fun getFavoriteGames(link: String): List<CategoryGameBusiness>
 
-    suspend fun gameInstalled(additionalCategoryGameLink: String)
+    suspend fun gameInstalled(link: String)
 
     suspend fun loadApplicationData(): ApplicationDataBusiness
 
-    suspend fun likeGame(additionalCategoryGameLineLink: String)
+    suspend fun likeGame(link: String)
 
     suspend fun getMainCategories(): List<CategoryBusiness>
 

@@ -21,10 +21,10 @@ class RepositoryImpl(
      * Read once on first use, so a locale change while the repository is alive is not picked up;
      * true only when the default language code is exactly "ru".
      */
-    private val isRusLocate by lazy { Locale.getDefault().language == "ru" }
+    private val isRusLocale by lazy { Locale.getDefault().language == "ru" }
 
     override suspend fun loadApplicationData(): ApplicationDataBusiness =
-        remoteDataSource.getApplicationData().toBusiness(isRusLocate)
+        remoteDataSource.getApplicationData().toBusiness(isRusLocale)
 
     override suspend fun loadGameDetails(
         link: String,

@@ -120,7 +120,7 @@ data class ApplicationColorsBusiness(
 /**
  * Missing values keep the ApplicationDataBusiness defaults; a colour that is not "#RRGGBB" does too.
  */
-fun ApplicationResponse.toBusiness(isRusLocate: Boolean): ApplicationDataBusiness {
+fun ApplicationResponse.toBusiness(isRusLocale: Boolean): ApplicationDataBusiness {
     val defaults = ApplicationDataBusiness()
     fun color(hex: String?, default: Color) =
         hex?.let { runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull() } ?: default

@@ -166,7 +166,7 @@ class AdManagerImpl(
     /**
      * This is read once, so a language change while the app runs does not switch networks.
      */
-    private val isRusLocate: Boolean by lazy {
+    private val isRusLocale: Boolean by lazy {
         Locale.getDefault().language == "ru"
     }
     private var isOpenEnabled = false
@@ -220,9 +220,9 @@ class AdManagerImpl(
         this.interShowIntervalInSeconds = interShowIntervalInSeconds
 
         // Yandex loaders are created only when ads are on and the device language is Russian.
-        // Every other path in this class uses the same isRusLocate choice, so the two networks
+        // Every other path in this class uses the same isRusLocale choice, so the two networks
         // never mix in one process.
-        if (isAllAdsEnabled && isRusLocate) {
+        if (isAllAdsEnabled && isRusLocale) {
             // ЯАДС
 
             if (isNativesEnabled && yaNativeUid.isNotEmpty()) {
@@ -230,11 +230,11 @@ class AdManagerImpl(
 
                 yaNativeAdLoader = NativeAdLoader(context).apply {
                     setNativeAdLoadListener(object : NativeAdLoadListener {
-                        override fun onAdLoaded(p0: NativeAd) {
+                        override fun onAdLoaded(nativeAd: NativeAd) {
                             loadNativeMultiplier = 1L
-                            yaNativeAdsList.add(p0)
+                            yaNativeAdsList.add(nativeAd)
                         }
-                        override fun onAdFailedToLoad(p0: AdRequestError) {
+                        override fun onAdFailedToLoad(error: AdRequestError) {
                             // This retries with exponential backoff: 1 s, then 2 s, then 4 s. The
                             // multiplier is doubled only after the retry has been scheduled, so
                             // the current delay uses the old value. A successful load resets it to
@@ -250,14 +250,14 @@ class AdManagerImpl(
 
             yaInterAdLoader = if (yaInterUid.isEmpty()) { null } else { InterstitialAdLoader(context) }
             yaInterAdLoader?.setAdLoadListener(object : InterstitialAdLoadListener {
-                override fun onAdLoaded(p0: InterstitialAd) {
+                override fun onAdLoaded(ad: InterstitialAd) {
                     loadInterMultiplier = 1L
 
-                    yaInterAd = p0
+                    yaInterAd = ad
                     isInterAdLoading = false
                 }
 
-                override fun onAdFailedToLoad(p0: AdRequestError) {
+                override fun onAdFailedToLoad(error: AdRequestError) {
                     // Clear the loading flag before scheduling the retry. Otherwise loadInterAd
                     // would return early and the retry would do nothing.
                     isInterAdLoading = false
@@ -274,13 +274,13 @@ class AdManagerImpl(
             if (isOpenEnabled && yaOpenUid.isNotEmpty()) {
                 yaOpenAdLoader = AppOpenAdLoader(context).apply {
                     setAdLoadListener(object : AppOpenAdLoadListener {
-                        override fun onAdLoaded(p0: AppOpenAd) {
+                        override fun onAdLoaded(ad: AppOpenAd) {
                             loadOpenMultiplier = 1L
 
-                            yaOpenAd = p0
+                            yaOpenAd = ad
                             isOpenAdLoading = false
                         }
-                        override fun onAdFailedToLoad(p0: AdRequestError) {
+                        override fun onAdFailedToLoad(error: AdRequestError) {
                             isOpenAdLoading = false
 
                             Handler(Looper.getMainLooper()).postDelayed({
@@ -302,8 +302,8 @@ class AdManagerImpl(
      */
     override suspend fun getNativeAd(isAlert: Boolean) : Any? {
         return if (isAllAdsEnabled && isNativesEnabled && isAdsInitialized && isInitializedByApi &&
-            (if (isRusLocate) yaNativeUid else applovinNativeUid).isNotEmpty()) {
-            if (isRusLocate) {
+            (if (isRusLocale) yaNativeUid else applovinNativeUid).isNotEmpty()) {
+            if (isRusLocale) {
                 if (yaNativeAdsList.isEmpty()) {
                     // Nothing loaded yet, wait and try again
                     delay(200)
@@ -320,8 +320,8 @@ class AdManagerImpl(
                             override fun onReturnedToApplication() {}
                             // Revenue is reported on impression, not on load. An ad that is taken
                             // but never shown is not counted.
-                            override fun onImpression(p0: ImpressionData?) {
-                                sendAdRevenue(AdType.NATIVE, p0)
+                            override fun onImpression(impressionData: ImpressionData?) {
+                                sendAdRevenue(AdType.NATIVE, impressionData)
                             }
                         })
                     }
@@ -377,7 +377,7 @@ class AdManagerImpl(
 
     override fun showInterAd(activity: Activity) {
         if (isAllAdsEnabled && isInitializedByApi) {
-            if (isRusLocate) {
+            if (isRusLocale) {
                 // ЯАДС
                 yaInterAd?.apply {
                     // The listener is attached and the ad shown only when the interval has passed.
@@ -389,7 +389,7 @@ class AdManagerImpl(
                                 isInterAdShowing = true
                             }
 
-                            override fun onAdFailedToShow(p0: AdError) {
+                            override fun onAdFailedToShow(adError: AdError) {
                                 // Drop the failed ad before reloading. isInterLoaded then reports
                                 // false until a new ad arrives.
                                 yaInterAd?.setAdEventListener(null)
@@ -414,8 +414,8 @@ class AdManagerImpl(
                             override fun onAdClicked() {
                             }
 
-                            override fun onAdImpression(p0: ImpressionData?) {
-                                sendAdRevenue(AdType.INTERSTITIAL, p0)
+                            override fun onAdImpression(impressionData: ImpressionData?) {
+                                sendAdRevenue(AdType.INTERSTITIAL, impressionData)
                             }
                         })
                         show(activity)
@@ -445,7 +445,7 @@ class AdManagerImpl(
         // Nothing is shown while another app-open or interstitial ad is on screen, or before
         // initialize has run.
         if (!(!isAllAdsEnabled || !isOpenEnabled || isOpenAdShowing || !isInitializedByApi || isInterAdShowing)) {
-            if (isRusLocate) {
+            if (isRusLocale) {
                 // ЯАДС
                 yaOpenAd?.apply {
                     setAdEventListener(object : AppOpenAdEventListener {
@@ -453,7 +453,7 @@ class AdManagerImpl(
                             isOpenAdShowing = true
                         }
 
-                        override fun onAdFailedToShow(p0: AdError) {
+                        override fun onAdFailedToShow(adError: AdError) {
                             yaOpenAd?.setAdEventListener(null)
                             yaOpenAd = null
                             isOpenAdShowing = false
@@ -475,8 +475,8 @@ class AdManagerImpl(
                         override fun onAdClicked() {
                         }
 
-                        override fun onAdImpression(p0: ImpressionData?) {
-                            sendAdRevenue(AdType.OTHER, p0)
+                        override fun onAdImpression(impressionData: ImpressionData?) {
+                            sendAdRevenue(AdType.OTHER, impressionData)
                         }
                     })
                     show(activity)
@@ -521,7 +521,7 @@ class AdManagerImpl(
         applovinNativeAdsForDeleteList.clear()
     }
     override fun isOpenLoaded(): Boolean {
-        return if (isRusLocate) {
+        return if (isRusLocale) {
             // ЯАДС
             yaOpenAd != null
         } else {
@@ -530,7 +530,7 @@ class AdManagerImpl(
     }
 
     override fun isInterLoaded(): Boolean {
-        return if (isRusLocate) {
+        return if (isRusLocale) {
             // ЯАДС
             yaInterAd != null
         } else {
@@ -543,7 +543,7 @@ class AdManagerImpl(
         // the SDK callbacks.
         CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
             if (isAllAdsEnabled && isNativesEnabled && isAdsInitialized && isInitializedByApi) {
-                if (isRusLocate) {
+                if (isRusLocale) {
                     // ЯАДС
                     if (yaNativeAdsList.size < 3) {
                         yaNativeRequestConfig?.let { yaNativeRequestConfig ->
@@ -574,7 +574,7 @@ class AdManagerImpl(
 
     private fun preloadAllNativeAds() {
         if (isAllAdsEnabled && isNativesEnabled && isAdsInitialized && isInitializedByApi) {
-            if (isRusLocate) {
+            if (isRusLocale) {
                 // ЯАДС
                 repeat(3) {
                     yaNativeRequestConfig?.let { yaNativeRequestConfig ->
@@ -608,7 +608,7 @@ class AdManagerImpl(
             return
         }
         isInterAdLoading = true
-        if (isRusLocate) {
+        if (isRusLocale) {
             // ЯАДС
             yaInterRequestConfig?.let { yaInterRequestConfig ->
                 yaInterAdLoader?.loadAd(yaInterRequestConfig)
@@ -643,7 +643,7 @@ class AdManagerImpl(
 
         isOpenAdLoading = true
 
-        if (isRusLocate) {
+        if (isRusLocale) {
             // ЯАДС
             yaOpenRequestConfig?.let { yaOpenRequestConfig ->
                 yaOpenAdLoader?.loadAd(yaOpenRequestConfig)
@@ -746,24 +746,24 @@ class AdManagerImpl(
              * is why preloadAllNativeAds requests exactly two. A load without a view triggers
              * another attempt.
              */
-            override fun onNativeAdLoaded(p0: MaxNativeAdView?, p1: MaxAd) {
-                super.onNativeAdLoaded(p0, p1)
+            override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, ad: MaxAd) {
+                super.onNativeAdLoaded(nativeAdView, ad)
                 loadNativeMultiplier = 1L
-                if (p0 != null) {
+                if (nativeAdView != null) {
                     if (applovinAlertNative == null) {
-                        applovinAlertNative = p1
-                        applovinAlertNativeView = p0
+                        applovinAlertNative = ad
+                        applovinAlertNativeView = nativeAdView
                     } else {
-                        applovinDefaultNative = p1
-                        applovinDefaultNativeView = p0
+                        applovinDefaultNative = ad
+                        applovinDefaultNativeView = nativeAdView
                     }
                 } else {
                     loadNativeAd()
                 }
             }
 
-            override fun onNativeAdLoadFailed(p0: String, p1: MaxError) {
-                super.onNativeAdLoadFailed(p0, p1)
+            override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
+                super.onNativeAdLoadFailed(adUnitId, error)
 
 
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -772,9 +772,9 @@ class AdManagerImpl(
                 }, loadNativeMultiplier * SECOND_ON_MILLIS)
             }
 
-            override fun onNativeAdExpired(p0: MaxAd) {
+            override fun onNativeAdExpired(ad: MaxAd) {
                 AppMetrica.reportEvent("onNativeAdExpired")
-                super.onNativeAdExpired(p0)
+                super.onNativeAdExpired(ad)
             }
         }
     }

@@ -38,10 +38,10 @@ import com.zalrivo.cars.ui.navigation.MainDestination
 import com.zalrivo.cars.ui.navigation.RootNavGraph
 import com.zalrivo.cars.ui.navigation.Splash
 import com.zalrivo.cars.ui.state.rememberAppAlertState
-import com.zalrivo.cars.ui.state.rememberAppSettingsState
+import com.zalrivo.cars.ui.state.rememberAppDataState
 import com.zalrivo.cars.ui.state.rememberAppTopBarState
 import com.zalrivo.cars.ui.theme.AppColors
-import com.zalrivo.cars.ui.theme.TestTheme
+import com.zalrivo.cars.ui.theme.AppTheme
 import com.zalrivo.cars.utils.noRippleEffectClickable
 import io.appmetrica.analytics.AppMetrica
 import kotlinx.coroutines.delay
@@ -62,7 +62,7 @@ class MainActivity : ComponentActivity() {
 
         setContent {
             val topBarState = rememberAppTopBarState()
-            val appDataState = rememberAppSettingsState()
+            val appDataState = rememberAppDataState()
             val appAlertState = rememberAppAlertState()
             var isBottomNavBarVisible by rememberSaveable { mutableStateOf(false) }
             // Saved across recreation, so when the back stack flow re-emits the same entry after a
@@ -70,7 +70,7 @@ class MainActivity : ComponentActivity() {
             // interstitial is shown.
             var lastNavBackStackEntryId by rememberSaveable { mutableStateOf<String?>(null) }
 
-            TestTheme(
+            AppTheme(
                 values = arrayOf(
                     LocalTopBarState provides topBarState,
                     LocalAppDataState provides appDataState,

@@ -55,7 +55,7 @@ fun NativeAdContent(
     screenName: String,
     screenDataMap: Map<String, Any> = emptyMap()
 ) {
-    val appData = LocalAppDataState.current
+    val appDataState = LocalAppDataState.current
 
     if (nativeAd != null && needSendShowEvent) {
         // The effect is keyed on Unit, so the event is sent once while this call stays in
@@ -74,7 +74,7 @@ fun NativeAdContent(
     }
 
     // All three flags must be true, or nothing is drawn, not even the placeholder.
-    if (appData.appData.settings.isAdsActive && appData.appData.settings.isNativeEnabled && isShowAd) {
+    if (appDataState.appData.settings.isAdsActive && appDataState.appData.settings.isNativeEnabled && isShowAd) {
         // The border comes before the background shape and padding, so it surrounds the padded
         // area. Pop-ups get no border.
         val combinedModifier = modifier
@@ -108,7 +108,7 @@ fun NativeAdContent(
                     modifier = combinedModifier,
                     ad = nativeAd,
                     isPopUp = isPopUp,
-                    business = yandexAlertNativeSettings
+                    settings = yandexAlertNativeSettings
                 )
             }
             is MaxNativeAdView -> {
@@ -161,7 +161,7 @@ private fun AdmobNativeAdView(
     ad: NativeAd?,
     isPopUp: Boolean = false
 ) {
-    val appData = LocalAppDataState.current
+    val appDataState = LocalAppDataState.current
     if (ad != null) {
         if (!isPopUp) {
             // update runs again on each recomposition. Asset views are registered and filled
@@ -181,7 +181,7 @@ private fun AdmobNativeAdView(
                     root.advertiserView = sponsored
 
                     ad.headline?.let { text ->
-                        title.setTextColor(appData.appData.colors.main.toArgb())
+                        title.setTextColor(appDataState.appData.colors.main.toArgb())
                         title.text = text
                     }
 
@@ -200,9 +200,9 @@ private fun AdmobNativeAdView(
                         callToAction.visibility = View.INVISIBLE
                     } else {
                         val color = if (isPopUp) {
-                            appData.appData.colors.accent
+                            appDataState.appData.colors.accent
                         } else {
-                            appData.appData.colors.additional
+                            appDataState.appData.colors.additional
                         }
                         callToAction.setBackgroundColor(color.toArgb())
                         callToAction.visibility = View.VISIBLE
@@ -244,7 +244,7 @@ private fun AdmobNativeAdView(
                     root.advertiserView = sponsored
 
                     ad.headline?.let { text ->
-                        title.setTextColor(appData.appData.colors.main.toArgb())
+                        title.setTextColor(appDataState.appData.colors.main.toArgb())
                         title.text = text
                     }
 
@@ -261,9 +261,9 @@ private fun AdmobNativeAdView(
                         callToAction.visibility = View.INVISIBLE
                     } else {
                         val color = if (isPopUp) {
-                            appData.appData.colors.accent
+                            appDataState.appData.colors.accent
                         } else {
-                            appData.appData.colors.additional
+                            appDataState.appData.colors.additional
                         }
                         callToAction.setBackgroundColor(color.toArgb())
                         callToAction.visibility = View.VISIBLE
@@ -303,15 +303,15 @@ private fun ApplovinNativeAdView(
     isPopUp: Boolean = false,
     isSmall: Boolean = false,
 ) {
-    val appData = LocalAppDataState.current
+    val appDataState = LocalAppDataState.current
     view.titleTextView.setTextColor(
-        appData.appData.colors.main.toArgb()
+        appDataState.appData.colors.main.toArgb()
     )
     view.callToActionButton.setBackgroundColor(
         if (isPopUp) {
-            appData.appData.colors.accent.toArgb()
+            appDataState.appData.colors.accent.toArgb()
         } else {
-            appData.appData.colors.additional.toArgb()
+            appDataState.appData.colors.additional.toArgb()
         }
     )
     // The factory returns the same MaxNativeAdView instance, so it must not already be attached to
@@ -329,9 +329,9 @@ private fun YaNativeAdView(
     modifier: Modifier = Modifier,
     ad: com.yandex.mobile.ads.nativeads.NativeAd,
     isPopUp: Boolean = false,
-    business: YandexAlertNativeSettingsBusiness = YandexAlertNativeSettingsBusiness(),
+    settings: YandexAlertNativeSettingsBusiness = YandexAlertNativeSettingsBusiness(),
 ) {
-    val appData = LocalAppDataState.current
+    val appDataState = LocalAppDataState.current
 
     if (!isPopUp) {
         // The inline Yandex layout adds its own vertical padding on top of the caller's modifier.
@@ -344,11 +344,11 @@ private fun YaNativeAdView(
             update = {
                 callToAction.setBackgroundColor(
                     if (isPopUp) {
-                        appData.appData.colors.accent.toArgb()
-                    } else appData.appData.colors.additional.toArgb()
+                        appDataState.appData.colors.accent.toArgb()
+                    } else appDataState.appData.colors.additional.toArgb()
                 )
                 title.setTextColor(
-                    appData.appData.colors.main.toArgb()
+                    appDataState.appData.colors.main.toArgb()
                 )
 
                 val binder = NativeAdViewBinder.Builder(root)
@@ -363,7 +363,6 @@ private fun YaNativeAdView(
                     .setWarningView(warning)
                     .build()
 
-                val videoController = ad.adAssets.media?.aspectRatio
                 ad.bindNativeAd(binder)
             }
         )
@@ -372,10 +371,10 @@ private fun YaNativeAdView(
         // 2.625 gives 21 px. The toInt calls below drop any fraction.
         val density = LocalDensity.current
         val pxValueForVerticalButtonPaddings = with(density) {
-            business.abpv.dp.toPx()
+            settings.abpv.dp.toPx()
         }
         // Only abs == 1 selects the bold button; any other value uses the normal one.
-        val isBoldButton = business.abs == 1
+        val isBoldButton = settings.abs == 1
         AndroidViewBinding(
             factory = { inflater, parent, _ ->
                 YandexAdNativeBinding.inflate(inflater, parent, false)
@@ -384,24 +383,24 @@ private fun YaNativeAdView(
             update = {
                 callToActionNormal.setBackgroundColor(
                     if (isPopUp) {
-                        appData.appData.colors.accent.toArgb()
-                    } else appData.appData.colors.additional.toArgb()
+                        appDataState.appData.colors.accent.toArgb()
+                    } else appDataState.appData.colors.additional.toArgb()
                 )
                 callToActionBold.setBackgroundColor(
                     if (isPopUp) {
-                        appData.appData.colors.accent.toArgb()
-                    } else appData.appData.colors.additional.toArgb()
+                        appDataState.appData.colors.accent.toArgb()
+                    } else appDataState.appData.colors.additional.toArgb()
                 )
                 title.setTextColor(
-                    appData.appData.colors.main.toArgb()
+                    appDataState.appData.colors.main.toArgb()
                 )
                 title.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    business.ahs.toFloat()
+                    settings.ahs.toFloat()
                 )
                 body.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    business.ats.toFloat()
+                    settings.ats.toFloat()
                 )
                 callToActionNormal.setPadding(
                     callToActionNormal.paddingLeft,
@@ -417,11 +416,11 @@ private fun YaNativeAdView(
                 )
                 callToActionNormal.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    business.abfs.toFloat()
+                    settings.abfs.toFloat()
                 )
                 callToActionBold.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    business.abfs.toFloat()
+                    settings.abfs.toFloat()
                 )
                 if (isBoldButton) {
                     // Exactly one of the two buttons is visible, and the binder below receives
@@ -447,7 +446,6 @@ private fun YaNativeAdView(
                     .setWarningView(warning)
                     .build()
 
-                val videoController = ad.adAssets.media?.aspectRatio
                 ad.bindNativeAd(binder)
             }
         )

@@ -5,5 +5,5 @@ abstract class BaseDestination(val route: String) {
     /**
      * Appends one segment with a slash, e.g. route "main" and "game" give "main/game".
      */
-    fun updateAndGetPath(path: String) = "$route/$path"
+    fun childRoute(path: String) = "$route/$path"
 }

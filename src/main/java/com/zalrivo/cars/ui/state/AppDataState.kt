@@ -51,15 +51,15 @@ data class AppDataState(
 }
 
 @Composable
-fun rememberAppSettingsState(
-    business: ApplicationDataBusiness = ApplicationDataBusiness()
+fun rememberAppDataState(
+    appData: ApplicationDataBusiness = ApplicationDataBusiness()
 ): AppDataState {
     // Survives configuration changes and process death through the Parcelable implementation; the
-    // business argument is used only on first creation.
+    // appData argument is used only on first creation.
     return rememberSaveable {
         AppDataState(
             isInitialized = false,
-            appData = business
+            appData = appData
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.ProvidedValue
 import androidx.compose.ui.graphics.Color
 
 /**
- * Built once at file level, so every TestTheme shares this scheme.
+ * Built once at file level, so every AppTheme shares this scheme.
  */
 private val themeColor: ColorScheme = lightColorScheme(
 	background = AppColors.black,
@@ -17,7 +17,7 @@ private val themeColor: ColorScheme = lightColorScheme(
 )
 
 @Composable
-fun TestTheme(
+fun AppTheme(
 	vararg values: ProvidedValue<*>,
 	content: @Composable () -> Unit,
 ) {

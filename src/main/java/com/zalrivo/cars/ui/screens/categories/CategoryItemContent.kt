@@ -37,7 +37,7 @@ internal class CategoryItemContent(
                 // The subtitle comes from this item's own games list, picked by the neighbouring
                 // index: index 0 reads games[1], index 2 reads games[3]. A missing entry gives an
                 // empty subtitle.
-                val itemGames = if (index % 2 == 0) item.games.getOrNull(index + 1)
+                val titleForEquals = if (index % 2 == 0) item.games.getOrNull(index + 1)
                     ?.title else item.games.getOrNull(index - 1)?.title
 
                 // The second card is looked up in startCategories without its first entry, at
@@ -56,7 +56,7 @@ internal class CategoryItemContent(
                         modifier = Modifier.fillMaxWidth().weight(1f),
                         title = item.title,
                         imageUrl = item.bannerImageUrl,
-                        titleForEquals = itemGames ?: "",
+                        titleForEquals = titleForEquals ?: "",
                         onClick = {
                             onCategoryClick(
                                 item, null
@@ -72,7 +72,7 @@ internal class CategoryItemContent(
                         CategoryCardBig(
                             modifier = Modifier.fillMaxWidth().weight(1f),
                             title = item2.title,
-                            titleForEquals = itemGames ?: "",
+                            titleForEquals = titleForEquals ?: "",
                             imageUrl = item2.bannerImageUrl,
                             onClick = {
                                 onCategoryClick(

@@ -17,13 +17,13 @@ import com.zalrivo.cars.ui.theme.AppTypography
 /**
  * Category header: the title is centred across the full width on a white background.
  */
-internal class CategoryTitleItem(private val it: CategoryBusiness) : @Composable (LazyGridItemScope) -> Unit {
+internal class CategoryTitleItem(private val category: CategoryBusiness) : @Composable (LazyGridItemScope) -> Unit {
 
 @Composable
 @OptIn(ExperimentalFoundationApi::class)
 override fun invoke(itemScope: LazyGridItemScope) {
     Text(
-        text = it.title, modifier = Modifier
+        text = category.title, modifier = Modifier
             .fillMaxWidth()
             .background(AppColors.white)
             .padding(

@@ -101,7 +101,7 @@ fun GameDetailsScreen(
     var isWasNativeShowed by remember { mutableStateOf(false) }
 
     val topBarState: AppTopBarState = LocalTopBarState.current
-    val alertState2 = LocalAppAlertState.current
+    val appAlertState = LocalAppAlertState.current
     val context = LocalContext.current
     // Hooks
     LaunchedEffect(Unit) {
@@ -114,11 +114,11 @@ fun GameDetailsScreen(
                 // Runs only when an alert is already open and the ad is neither null nor Unit. It
                 // re-shows the alert with this newer ShowGame state, so content that opened before
                 // the ad arrived is rebuilt around it.
-                if (alertState2.isShowing && state.alertNativeAd != null && state.alertNativeAd != Unit) {
-                    alertState2.show(content = {
+                if (appAlertState.isShowing && state.alertNativeAd != null && state.alertNativeAd != Unit) {
+                    appAlertState.show(content = {
                         InstallGameAlertContent(
                             onInstallClick = {
-                                alertState2.hide()
+                                appAlertState.hide()
                                 navigateToDownloads(navController, state.gameDetails, gameName)
                             },
                             gameId = gameId,
@@ -176,10 +176,10 @@ fun GameDetailsScreen(
                 gameId,
                 onLoadClick = {
                     AppMetrica.reportEvent("Нажатие кнопки 'Установить' (на экране игры)")
-                    alertState2.show(content = {
+                    appAlertState.show(content = {
                         InstallGameAlertContent(
                             onInstallClick = {
-                                alertState2.hide()
+                                appAlertState.hide()
                                 navigateToDownloads(navController, state.gameDetails, gameName)
                             },
                             gameId = gameId,
@@ -313,7 +313,7 @@ private fun ScreenContent(
         pageCount = { game.gameDetails.imageUrlsList.size }
     )
 
-    val isHorizontal = remember {
+    val isTablet = remember {
         // True only when the device_type string equals "tablet". remember has no key, so the value
         // is read once per entry into composition.
         context.getString(R.string.device_type) == "tablet"
@@ -325,7 +325,7 @@ private fun ScreenContent(
     }
     LazyVerticalGrid(
         modifier = Modifier.fillMaxSize(),
-        columns = GridCells.Fixed(if (isHorizontal) 3 else 2),
+        columns = GridCells.Fixed(if (isTablet) 3 else 2),
         contentPadding = PaddingValues(vertical = AppPaddings.mainContentVerticalPadding20),
         verticalArrangement = Arrangement.spacedBy(AppPaddings.spacing12),
         horizontalArrangement = Arrangement.spacedBy(AppPaddings.spacing16)
@@ -371,7 +371,7 @@ private fun ScreenContent(
         }
 
         itemsIndexed(game.gameDetails.similarGames) { index, _ ->
-            IndexedGameCardItem(game.gameDetails.similarGames, isHorizontal, game, onGameClick)(this, index)
+            IndexedGameCardItem(game.gameDetails.similarGames, isTablet, game, onGameClick)(this, index)
         }
 
         // Проходимся по всем контентам
@@ -502,11 +502,11 @@ private fun InstallGameAlertContent(
     screenState: ScreenState.ShowGame
 ) {
     val context = LocalContext.current
-    val isHorizontal = remember {
+    val isTablet = remember {
         context.getString(R.string.device_type) == "tablet"
     }
 
-    if (isHorizontal) {
+    if (isTablet) {
         Row(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.Top
@@ -758,7 +758,7 @@ fun GameLoadingProgressAlert(
 internal fun YoutubePlayer(
     youtubeVideoId: String,
     lifecycleOwner: LifecycleOwner,
-    isCanPlayState: Boolean
+    isCanPlay: Boolean
 ) {
     // Holds the player once onReady fires; it stays null until then.
     val player = remember {
@@ -767,8 +767,8 @@ internal fun YoutubePlayer(
 
     // Pauses when paging away from page 0. Nothing here resumes playback on return. Before onReady
     // the player is null and the pause is skipped.
-    LaunchedEffect(isCanPlayState) {
-        if (!isCanPlayState) {
+    LaunchedEffect(isCanPlay) {
+        if (!isCanPlay) {
             player.value?.apply {
                 pause()
             }

@@ -197,9 +197,9 @@ class GameViewModel(
                 spManager.putStringList("LIKES_LIST",
                     likedGames.filter { gId -> gId != gotGame.gameDetails.id.toString() })
             } else {
-                val mutableLikedGams = likedGames.toMutableList()
-                mutableLikedGams.add(gotGame.gameDetails.id.toString())
-                spManager.putStringList("LIKES_LIST", mutableLikedGams)
+                val mutableLikedGames = likedGames.toMutableList()
+                mutableLikedGames.add(gotGame.gameDetails.id.toString())
+                spManager.putStringList("LIKES_LIST", mutableLikedGames)
             }
             // The liked flag is read back from storage, so the screen matches what was stored.
             mutableState.emit(

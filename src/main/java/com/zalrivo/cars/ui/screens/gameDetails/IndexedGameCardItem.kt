@@ -17,10 +17,10 @@ internal class IndexedGameCardItem(
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyGridItemScope, itemIndex: Int) {
-        val it = items[itemIndex]
-        // gameTitle2 is the longer title among the other cards in the same group, taken from
+        val game = items[itemIndex]
+        // titleForEquals is the longer title among the other cards in the same group, taken from
         // similarGames.
-        val gameTitle2 = if (isTablet) {
+        val titleForEquals = if (isTablet) {
             // Tablet groups hold three; index 4 gives 4 % 3 = 1, so it compares indexes 3 and 5.
             when (itemIndex % 3) {
                 0 -> {
@@ -52,14 +52,14 @@ internal class IndexedGameCardItem(
         }
         GameCardSmall(
             modifier = Modifier.paddingForSmallCardInList(isTablet, itemIndex),
-            title = it.title,
-            titleForEquals = gameTitle2.orEmpty(),
-            imageUrl = it.links.logoUrl,
-            likeAmount = it.likeAmount,
-            downloadsCount = it.installAmount,
+            title = game.title,
+            titleForEquals = titleForEquals.orEmpty(),
+            imageUrl = game.links.logoUrl,
+            likeAmount = game.likeAmount,
+            downloadsCount = game.installAmount,
             isTablet = isTablet,
-            onClick = remember(onGameClick, it) {
-                GameClickAction(onGameClick, it)
+            onClick = remember(onGameClick, game) {
+                GameClickAction(onGameClick, game)
             })
     }
 }

@@ -22,12 +22,11 @@ internal class ScreenImagePage(
 ) : @Composable (PagerScope, Int) -> Unit {
     @Composable
     override fun invoke(pagerScope: PagerScope, page: Int) {
-        val urlState = screenState.gameDetails.imageUrlsList.getOrNull(page)
-        urlState?.let { url ->
+        screenState.gameDetails.imageUrlsList.getOrNull(page)?.let { url ->
             if(url.contains("youtube")){
                 // Uses the text after the last "watch?v=", so ".../watch?v=abc" gives "abc";
                 // without that marker the whole URL is passed.
-                YoutubePlayer(youtubeVideoId = url.substringAfterLast("watch?v="), lifecycleOwner = LocalLifecycleOwner.current, isCanPlayState =isCanPlayState.value)
+                YoutubePlayer(youtubeVideoId = url.substringAfterLast("watch?v="), lifecycleOwner = LocalLifecycleOwner.current, isCanPlay =isCanPlayState.value)
             }
             else{
                 // Fills the width, and the height is width / 1.884 (1080 px wide gives about 573

@@ -511,7 +511,7 @@ private fun GameLoadingProgressAlertWithNativeContent(
     onNextOrCancelClick: () -> Unit,
     onHide: () -> Unit,
 ) {
-    val appData = LocalAppDataState.current
+    val appDataState = LocalAppDataState.current
 
     // The background tap and back press close the alert only after the download completes; before
     // that the user must press cancel.
@@ -542,7 +542,7 @@ private fun GameLoadingProgressAlertWithNativeContent(
             NativeAdContent(
                 nativeAd = nativeAd,
                 isPopUp = true,
-                isShowAd = appData.appData.settings.isNativeEnabledOnAlerts,
+                isShowAd = appDataState.appData.settings.isNativeEnabledOnAlerts,
                 paddingValues = PaddingValues(
                     start = AppPaddings.nativeAdContentHorizontalPadding,
                     top = 0.dp,

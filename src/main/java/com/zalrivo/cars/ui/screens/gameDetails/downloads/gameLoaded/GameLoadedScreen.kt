@@ -235,15 +235,15 @@ private fun showFeedbackDialogIfNeed(
         val request = reviewManager.requestReviewFlow()
         // The review flow can only be launched with the ReviewInfo from a successful request. If
         // the request fails, the dialog is skipped and the counter is left as it was.
-        request.addOnCompleteListener { rInfo ->
-            if (rInfo.isSuccessful) {
+        request.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
                 // On success the counter is reduced modulo the threshold, so the prompt comes back
                 // only after another full cycle of downloads. For example, with a threshold of 3
                 // and a count of 3, the stored value becomes 0. A threshold of 0 is replaced by 1,
                 // which avoids division by zero.
-                val countKey = count % (appDataState.appData.settings.showReviewAfterLoadCount.takeIf { it != 0 } ?: 1)
-                spManager.putInt("DOWNLOAD_COUNT", countKey)
-                val flow = reviewManager.launchReviewFlow(activity, rInfo.result)
+                val remainingCount = count % (appDataState.appData.settings.showReviewAfterLoadCount.takeIf { it != 0 } ?: 1)
+                spManager.putInt("DOWNLOAD_COUNT", remainingCount)
+                val flow = reviewManager.launchReviewFlow(activity, task.result)
                 // The launch result is ignored because the Play review API does not report whether
                 // the user actually left a review.
                 flow.addOnCompleteListener { }

@@ -30,7 +30,7 @@ import com.zalrivo.cars.ui.theme.AppTypography
  * numbers must stay paired.
  */
 @Composable
-fun AddonInstructionScreen() {
+fun AddonsInstructionScreen() {
     val topBarState = LocalTopBarState.current
     val context = LocalContext.current
 

@@ -26,13 +26,13 @@ import com.zalrivo.cars.ui.theme.AppTypography
 
 @Composable
 fun MapsInstructionScreen(){
-    val state = LocalTopBarState.current
+    val topBarState = LocalTopBarState.current
     val context = LocalContext.current
     // Keyed on Unit, so the top bar title is set once when the screen enters composition and is
     // not reset on recomposition. The string is resolved through the Context because
     // stringResource cannot be called inside a coroutine.
     LaunchedEffect(Unit) {
-        state.setup(title = context.getString(R.string.instruction_maps_screen_title))
+        topBarState.setup(title = context.getString(R.string.instruction_maps_screen_title))
     }
 
     // verticalScroll comes before padding, so the padding scrolls with the content instead of
