@@ -26,7 +26,7 @@ class App : Application() {
      */
     @OptIn(KoinInternalApi::class)
     private val adManager: AdManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        (getKoinScope().get(AdManager::class, null, null))
+        getKoinScope().get(AdManager::class, null, null)
     }
 
     override fun onCreate() {

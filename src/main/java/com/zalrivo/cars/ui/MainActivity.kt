@@ -30,6 +30,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.compose.rememberNavController
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.zalrivo.cars.R
+import com.zalrivo.cars.TABLET_DEVICE_TYPE
 import com.zalrivo.cars.managers.AdManager
 import com.zalrivo.cars.managers.SharedPrefsManager
 import com.zalrivo.cars.ui.components.AppTopBar
@@ -87,7 +88,7 @@ class MainActivity : ComponentActivity() {
                 // The device type is read from a resource once and remembered, so it does not
                 // change for the life of this composition.
                 val isTablet =
-                    remember { context.getString(R.string.device_type) == "tablet" }
+                    remember { context.getString(R.string.device_type) == TABLET_DEVICE_TYPE }
 
                 // Navigation handling logic
                 LaunchedEffect(Unit) {

@@ -369,7 +369,7 @@ fun GameCardBig(
                         ),
                     )
                 }
-                Spacer(Modifier.width(20.dp))
+                Spacer(Modifier.width(AppPaddings.spacing20))
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically

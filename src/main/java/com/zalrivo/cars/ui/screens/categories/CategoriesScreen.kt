@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import com.zalrivo.cars.R
+import com.zalrivo.cars.TABLET_DEVICE_TYPE
 import com.zalrivo.cars.domain.CategoryBusiness
 import com.zalrivo.cars.domain.CategoryGameBusiness
 import com.zalrivo.cars.ui.LocalAppDataState
@@ -39,7 +40,7 @@ fun CategoriesScreen(
     // The device type comes from a string resource, so a resource qualifier decides the tablet
     // layout. Remember keeps the lookup to once per composition.
     val isTablet = remember {
-        context.getString(R.string.device_type) == "tablet"
+        context.getString(R.string.device_type) == TABLET_DEVICE_TYPE
     }
 
     // Keyed on Unit, so initialization runs once when the screen enters composition, not on every
@@ -87,7 +88,7 @@ private fun ScreenContent(
     val appDataState = LocalAppDataState.current
     val context = LocalContext.current
     val isTablet = remember {
-        context.getString(R.string.device_type) == "tablet"
+        context.getString(R.string.device_type) == TABLET_DEVICE_TYPE
     }
 
     // Tablets get three columns and phones two. Headers fill a whole row, and each game takes one

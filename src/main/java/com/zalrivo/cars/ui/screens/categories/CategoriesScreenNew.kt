@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import androidx.compose.runtime.collectAsState
 import com.zalrivo.cars.R
+import com.zalrivo.cars.TABLET_DEVICE_TYPE
 import com.zalrivo.cars.domain.ApplicationDataBusiness
 import com.zalrivo.cars.domain.CategoryBusiness
 import com.zalrivo.cars.domain.CategoryGameBusiness
@@ -118,7 +119,7 @@ private fun ScreenContent(
     val coroutineScope = rememberCoroutineScope()
     // Read once and remembered; a configuration change that keeps this composition does not
     // re-read the resource.
-    val isTabletDisplay = remember { context.getString(R.string.device_type) == "tablet" }
+    val isTabletDisplay = remember { context.getString(R.string.device_type) == TABLET_DEVICE_TYPE }
 
     LazyColumn(
         contentPadding = PaddingValues(bottom = AppPaddings.mainContentPadding),

@@ -29,6 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.zalrivo.cars.R
+import com.zalrivo.cars.TABLET_DEVICE_TYPE
 import com.zalrivo.cars.domain.CategoryGameBusiness
 import com.zalrivo.cars.ui.components.ErrorScreenContent
 import com.zalrivo.cars.ui.components.GameCardFavoriteSmall
@@ -104,7 +105,7 @@ private fun ScreenContent(
     val appDataState = LocalAppDataState.current
     // Read once per composition of this screen; the column count and height pairing both depend on
     // it, so they always agree.
-    val isTablet = remember { context.getString(R.string.device_type) == "tablet" }
+    val isTablet = remember { context.getString(R.string.device_type) == TABLET_DEVICE_TYPE }
 
     LazyVerticalGrid(
         columns = GridCells.Fixed(if (isTablet) 3 else 2),

@@ -50,6 +50,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.yandex.mobile.ads.nativeads.NativeAd
 import com.zalrivo.cars.R
+import com.zalrivo.cars.TABLET_DEVICE_TYPE
 import com.zalrivo.cars.domain.CategoryGameBusiness
 import com.zalrivo.cars.domain.GameDetailsBusiness
 import com.zalrivo.cars.ui.LocalAppAlertState
@@ -316,7 +317,7 @@ private fun ScreenContent(
     val isTablet = remember {
         // True only when the device_type string equals "tablet". remember has no key, so the value
         // is read once per entry into composition.
-        context.getString(R.string.device_type) == "tablet"
+        context.getString(R.string.device_type) == TABLET_DEVICE_TYPE
     }
 
     // The video may only play while the first page is shown
@@ -503,7 +504,7 @@ private fun InstallGameAlertContent(
 ) {
     val context = LocalContext.current
     val isTablet = remember {
-        context.getString(R.string.device_type) == "tablet"
+        context.getString(R.string.device_type) == TABLET_DEVICE_TYPE
     }
 
     if (isTablet) {

@@ -8,6 +8,7 @@ import com.zalrivo.cars.managers.AdManager
 import com.zalrivo.cars.managers.SharedPrefsManager
 import com.zalrivo.cars.ui.base.BaseViewModel
 import com.zalrivo.cars.ui.screens.gameDetails.state.ScreenState
+import com.zalrivo.cars.utils.Constants
 import com.zalrivo.cars.utils.fromJsonTextSafety
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -54,10 +55,10 @@ class GameViewModel(
             // takes over.
             game?.let {
                 val nativeAd = adManager.getNativeAd(true)
-                val liked = spManager.getStringList("LIKES_LIST").contains(it.id.toString())
+                val liked = spManager.getStringList(SharedPrefsManager.LIKES_LIST).contains(it.id.toString())
                 // If the settings text does not parse, the default settings object is used, so
                 // ShowGame always gets settings.
-                val alertNativeSettings = "{\"hfs\":16,\"hph\":30,\"hpv\":16,\"hbpv\":8,\"hbs\":1,\"hbfs\":16,\"b\":4,\"ahs\":14,\"ats\":14,\"abpv\":10,\"abs\":0,\"abfs\":16,\"abp\":10}".fromJsonTextSafety(
+                val alertNativeSettings = Constants.A_B_TEST_CHANGE_MAIN_ALERT_YANDEX_SETTINGS_JSON.fromJsonTextSafety(
                     YandexAlertNativeSettingsBusiness::class.java,
                     gson
                 ) ?: YandexAlertNativeSettingsBusiness()
@@ -95,9 +96,9 @@ class GameViewModel(
                 game = withIo { repository.loadGameDetails(gameLink) }
             } else {
                 game?.let {
-                    val liked = spManager.getStringList("LIKES_LIST").contains(it.id.toString())
+                    val liked = spManager.getStringList(SharedPrefsManager.LIKES_LIST).contains(it.id.toString())
                     val alertNativeSettings =
-                        "{\"hfs\":16,\"hph\":30,\"hpv\":16,\"hbpv\":8,\"hbs\":1,\"hbfs\":16,\"b\":4,\"ahs\":14,\"ats\":14,\"abpv\":10,\"abs\":0,\"abfs\":16,\"abp\":10}".fromJsonTextSafety(
+                        Constants.A_B_TEST_CHANGE_MAIN_ALERT_YANDEX_SETTINGS_JSON.fromJsonTextSafety(
                             YandexAlertNativeSettingsBusiness::class.java,
                             gson
                         )
@@ -116,8 +117,8 @@ class GameViewModel(
                 return@launchOnMain
             }
             game?.let {
-                val liked = spManager.getStringList("LIKES_LIST").contains(it.id.toString())
-                val alertNativeSettings = "{\"hfs\":16,\"hph\":30,\"hpv\":16,\"hbpv\":8,\"hbs\":1,\"hbfs\":16,\"b\":4,\"ahs\":14,\"ats\":14,\"abpv\":10,\"abs\":0,\"abfs\":16,\"abp\":10}".fromJsonTextSafety(
+                val liked = spManager.getStringList(SharedPrefsManager.LIKES_LIST).contains(it.id.toString())
+                val alertNativeSettings = Constants.A_B_TEST_CHANGE_MAIN_ALERT_YANDEX_SETTINGS_JSON.fromJsonTextSafety(
                     YandexAlertNativeSettingsBusiness::class.java,
                     gson
                 )
@@ -190,21 +191,21 @@ class GameViewModel(
         val gotGame = mutableState.value as? ScreenState.ShowGame ?: return
         launchOnMain {
             withIo { repository.likeGame(gotGame.gameDetails.links.like) }
-            val likedGames = spManager.getStringList("LIKES_LIST")
+            val likedGames = spManager.getStringList(SharedPrefsManager.LIKES_LIST)
             // Liking toggles: an id already in LIKES_LIST is removed, otherwise it is added. The
             // server call runs in both cases.
             if (likedGames.contains(gotGame.gameDetails.id.toString())) {
-                spManager.putStringList("LIKES_LIST",
+                spManager.putStringList(SharedPrefsManager.LIKES_LIST,
                     likedGames.filter { gId -> gId != gotGame.gameDetails.id.toString() })
             } else {
                 val mutableLikedGames = likedGames.toMutableList()
                 mutableLikedGames.add(gotGame.gameDetails.id.toString())
-                spManager.putStringList("LIKES_LIST", mutableLikedGames)
+                spManager.putStringList(SharedPrefsManager.LIKES_LIST, mutableLikedGames)
             }
             // The liked flag is read back from storage, so the screen matches what was stored.
             mutableState.emit(
                 (mutableState.value as? ScreenState.ShowGame ?: gotGame).copy(
-                    isGameLiked = spManager.getStringList("LIKES_LIST")
+                    isGameLiked = spManager.getStringList(SharedPrefsManager.LIKES_LIST)
                         .contains(gotGame.gameDetails.id.toString())
                 )
             )

@@ -55,8 +55,7 @@ class SplashViewModel(
             },
         ) {
             // Keeps current progress if already initializing.
-            var localState = mutableState.value as? Initialize ?: Initialize()
-            mutableState.emit(localState)
+            mutableState.emit(mutableState.value as? Initialize ?: Initialize())
 
             // The progress animation restarts only on a manual call or the first attempt;
             // automatic retries (counter 1 or 2) keep the running bar so it does not jump back.

@@ -19,6 +19,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 
 import com.zalrivo.cars.R
+import com.zalrivo.cars.TABLET_DEVICE_TYPE
 import com.zalrivo.cars.domain.CategoryBusiness
 import com.zalrivo.cars.domain.CategoryGameBusiness
 import com.zalrivo.cars.ui.LocalAppDataState
@@ -45,7 +46,7 @@ fun AllCategoriesScreen(
     // The device type comes from a string resource, so its value follows the resource qualifiers
     // for the current configuration; remember keeps the first result for the life of this
     // composition.
-    val isTablet = remember { context.getString(R.string.device_type) == "tablet" }
+    val isTablet = remember { context.getString(R.string.device_type) == TABLET_DEVICE_TYPE }
 
     // Keyed on Unit, so the load runs once when the screen enters composition and not again on
     // recomposition.
@@ -94,7 +95,7 @@ private fun ScreenContent(
     onGameClick: (CategoryGameBusiness) -> Unit
 ) {
     val context = LocalContext.current
-    val isTablet = remember { context.getString(R.string.device_type) == "tablet" }
+    val isTablet = remember { context.getString(R.string.device_type) == TABLET_DEVICE_TYPE }
 
     LazyVerticalGrid(
         modifier = Modifier.fillMaxSize(),

@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import com.zalrivo.cars.R
+import com.zalrivo.cars.TABLET_DEVICE_TYPE
 import com.zalrivo.cars.domain.CategoryGameBusiness
 import com.zalrivo.cars.objects.GameGroup
 import com.zalrivo.cars.objects.GameType
@@ -151,7 +152,7 @@ private fun ScreenContent(
     val isTablet = remember {
         // The device type comes from a string resource, so resource qualifiers decide whether the
         // grid uses two columns or one.
-        context.getString(R.string.device_type) == "tablet"
+        context.getString(R.string.device_type) == TABLET_DEVICE_TYPE
     }
     LazyVerticalGrid(
         modifier = Modifier.fillMaxSize(),

@@ -226,10 +226,10 @@ private fun showFeedbackDialogIfNeed(
     // The counter is read, incremented and compared before it is saved. Once the threshold is
     // reached, nothing is written until the review request succeeds, so a failed request leaves
     // the stored count below the threshold and the prompt is tried again on the next download.
-    var count = spManager.getInt("DOWNLOAD_COUNT", 0)
+    var count = spManager.getInt(SharedPrefsManager.DOWNLOAD_COUNT, 0)
     count++
     if (count < appDataState.appData.settings.showReviewAfterLoadCount) {
-        spManager.putInt("DOWNLOAD_COUNT", count)
+        spManager.putInt(SharedPrefsManager.DOWNLOAD_COUNT, count)
     } else {
         val reviewManager: ReviewManager = ReviewManagerFactory.create(context)
         val request = reviewManager.requestReviewFlow()
@@ -242,7 +242,7 @@ private fun showFeedbackDialogIfNeed(
                 // and a count of 3, the stored value becomes 0. A threshold of 0 is replaced by 1,
                 // which avoids division by zero.
                 val remainingCount = count % (appDataState.appData.settings.showReviewAfterLoadCount.takeIf { it != 0 } ?: 1)
-                spManager.putInt("DOWNLOAD_COUNT", remainingCount)
+                spManager.putInt(SharedPrefsManager.DOWNLOAD_COUNT, remainingCount)
                 val flow = reviewManager.launchReviewFlow(activity, task.result)
                 // The launch result is ignored because the Play review API does not report whether
                 // the user actually left a review.
@@ -259,7 +259,7 @@ private fun openInMinecraft(context: Context, filePath: String, onFail: () -> Un
     // and the try block below does not catch it.
     val fileUri: Uri = FileProvider.getUriForFile(
         context,
-        context.applicationContext.packageName.toString() + ".provider", file
+        context.applicationContext.packageName + ".provider", file
     )
     // The MIME type is chosen by a substring match on the whole path, not only the extension.
     // "mcpack" is checked first, and any path matching neither name is sent as mcaddon.
