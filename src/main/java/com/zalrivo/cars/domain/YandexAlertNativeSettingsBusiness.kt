@@ -9,29 +9,29 @@ import com.google.gson.annotations.SerializedName
 data class YandexAlertNativeSettingsBusiness(
 
     @SerializedName("hfs")
-    val hfs: Int = 14,
+    val headerFontSize: Int = 14,
     @SerializedName("hph")
-    val hph: Int = 30,
+    val headerPaddingHorizontal: Int = 30,
     @SerializedName("hpv")
-    val hpv: Int = 16,
+    val headerPaddingVertical: Int = 16,
     @SerializedName("hbpv")
-    val hbpv: Int = 8,
+    val headerButtonPaddingVertical: Int = 8,
     @SerializedName("hbs")
-    val hbs: Int = 1,
+    val headerButtonSemiBold: Int = 1,
     @SerializedName("hbfs")
-    val hbfs: Int = 14,
+    val headerButtonFontSize: Int = 14,
     @SerializedName("b")
-    val b: Int = 4,
+    val adTopPadding: Int = 4,
     @SerializedName("ahs")
-    val ahs: Int = 14,
+    val adHeadlineSize: Int = 14,
     @SerializedName("ats")
-    val ats: Int = 14,
+    val adTextSize: Int = 14,
     @SerializedName("abpv")
-    val abpv: Int = 10,
+    val adButtonPaddingVertical: Int = 10,
     @SerializedName("abs")
-    val abs: Int = 0,
+    val adButtonBold: Int = 0,
     @SerializedName("abfs")
-    val abfs: Int = 16,
+    val adButtonFontSize: Int = 16,
     @SerializedName("abp")
-    val abp: Int = 10
+    val adBottomPadding: Int = 10
 )

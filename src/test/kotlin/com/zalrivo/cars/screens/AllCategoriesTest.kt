@@ -22,7 +22,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** All categories (job 5), reached from the bottom bar: the catalogue's six categories, each with its best games. */
+/** All categories, reached from the bottom bar: the catalogue's six categories, each with its best games. */
 @RunWith(RobolectricTestRunner::class)
 class AllCategoriesTest {
     private val app = AppRule()

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Categories (job 3) on the catalogue's first start category "Car maps" (7 games) and the others. */
+/** Categories on the catalogue's first start category "Car maps" (7 games) and the others. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTest {
     private val app = AppRule()

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Category games (job 4), opened from Categories: "Car maps" has 7 games (pages of 4), "Racing" 5 of three types.
+ * Category games, opened from Categories: "Car maps" has 7 games (pages of 4), "Racing" 5 of three types.
  */
 @RunWith(RobolectricTestRunner::class)
 class CategoryGamesTest {

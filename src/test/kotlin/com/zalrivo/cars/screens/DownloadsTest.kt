@@ -54,7 +54,7 @@ internal fun ComposeTestRule.download(file: String, choice: String) {
 internal val appFolder get() = File(RuntimeEnvironment.getApplication().getExternalFilesDirSafe())
 internal val publicDownloads: File get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 
-/** Downloads (job 7): "City Drift Circuit" (id 1, city_drift.mcworld) and "Desert Rally Track" (id 2, .mcworld + .zip). */
+/** Downloads: "City Drift Circuit" (id 1, city_drift.mcworld) and "Desert Rally Track" (id 2, .mcworld + .zip). */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {
     private val app = AppRule()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Feedback (job 11): a message of 5+ characters goes to links.sendFeedback, then the "sent" toast. */
+/** Feedback: a message of 5+ characters goes to links.sendFeedback, then the "sent" toast. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
     private val app = AppRule()

@@ -58,7 +58,7 @@ internal fun ComposeTestRule.starNode() = onAllNodes(hasClickAction()).fetchSema
 
 internal fun ComposeTestRule.star() = byId(starNode())
 
-/** Game details (job 6) of "City Drift Circuit" (id 1, MAPS): pager, similar games, like, report. */
+/** Game details of "City Drift Circuit" (id 1, MAPS): pager, similar games, like, report. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GameDetailsTest {

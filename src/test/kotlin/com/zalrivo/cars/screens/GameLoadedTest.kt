@@ -52,7 +52,7 @@ internal fun ComposeTestRule.openInMinecraft(): Intent? {
     return shadowOf(app).nextStartedActivity
 }
 
-/** Game loaded (job 8) after "Install in Minecraft" of "City Drift Circuit" (city_drift.mcworld). */
+/** Game loaded after "Install in Minecraft" of "City Drift Circuit" (city_drift.mcworld). */
 @RunWith(RobolectricTestRunner::class)
 class GameLoadedTest {
     private val app = AppRule()

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Splash (job 2) when application/main fails: three automatic tries, then "Try again". */
+/** Splash when application/main fails: three automatic tries, then "Try again". */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
     private val app = AppRule {

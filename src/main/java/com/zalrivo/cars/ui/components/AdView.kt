@@ -367,14 +367,14 @@ private fun YaNativeAdView(
             }
         )
     } else {
-        // abpv is in dp and is converted with the current density, for example 8 dp at density
-        // 2.625 gives 21 px. The toInt calls below drop any fraction.
+        // adButtonPaddingVertical is in dp and is converted with the current density, for example
+        // 8 dp at density 2.625 gives 21 px. The toInt calls below drop any fraction.
         val density = LocalDensity.current
         val pxValueForVerticalButtonPaddings = with(density) {
-            settings.abpv.dp.toPx()
+            settings.adButtonPaddingVertical.dp.toPx()
         }
-        // Only abs == 1 selects the bold button; any other value uses the normal one.
-        val isBoldButton = settings.abs == 1
+        // Only adButtonBold == 1 selects the bold button; any other value uses the normal one.
+        val isBoldButton = settings.adButtonBold == 1
         AndroidViewBinding(
             factory = { inflater, parent, _ ->
                 YandexAdNativeBinding.inflate(inflater, parent, false)
@@ -396,11 +396,11 @@ private fun YaNativeAdView(
                 )
                 title.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    settings.ahs.toFloat()
+                    settings.adHeadlineSize.toFloat()
                 )
                 body.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    settings.ats.toFloat()
+                    settings.adTextSize.toFloat()
                 )
                 callToActionNormal.setPadding(
                     callToActionNormal.paddingLeft,
@@ -416,11 +416,11 @@ private fun YaNativeAdView(
                 )
                 callToActionNormal.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    settings.abfs.toFloat()
+                    settings.adButtonFontSize.toFloat()
                 )
                 callToActionBold.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
-                    settings.abfs.toFloat()
+                    settings.adButtonFontSize.toFloat()
                 )
                 if (isBoldButton) {
                     // Exactly one of the two buttons is visible, and the binder below receives

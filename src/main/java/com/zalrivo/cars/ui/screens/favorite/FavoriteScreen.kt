@@ -156,15 +156,13 @@ private fun ScreenContent(
                                 0 -> {
                                     // Compare first card with the titles of the two cards to the right
                                     val rightTitle = state.games.getOrNull(index + 1)?.title
-                                    // Despite its name, this is the card two places to the right,
-                                    // not a card on the left.
-                                    val leftTitle = state.games.getOrNull(index + 2)?.title
+                                    val farRightTitle = state.games.getOrNull(index + 2)?.title
                                     // The longer of the two other titles wins; on a tie, or when
                                     // the card two places right is missing, the right neighbour is
                                     // used. Example: titles of length 5, 12 and 8 at indices 0, 1,
                                     // 2 give card 0 the 12-character title.
-                                    if (leftTitle != null && leftTitle.length > (rightTitle?.length ?: 0)) {
-                                        leftTitle
+                                    if (farRightTitle != null && farRightTitle.length > (rightTitle?.length ?: 0)) {
+                                        farRightTitle
                                     } else {
                                         rightTitle
                                     }
@@ -186,11 +184,11 @@ private fun ScreenContent(
                                 2 -> {
                                     // Compare third card with the titles of the two cards to the left
                                     val leftTitle = state.games.getOrNull(index - 1)?.title
-                                    val middleTitle = state.games.getOrNull(index - 2)?.title
+                                    val farLeftTitle = state.games.getOrNull(index - 2)?.title
                                     // The card two places left is preferred only when strictly
                                     // longer than the adjacent one.
-                                    if (middleTitle != null && middleTitle.length > (leftTitle?.length ?: 0)) {
-                                        middleTitle
+                                    if (farLeftTitle != null && farLeftTitle.length > (leftTitle?.length ?: 0)) {
+                                        farLeftTitle
                                     } else {
                                         leftTitle
                                     }

@@ -555,20 +555,20 @@ private fun InstallGameMainContent(
             .padding(horizontal = AppPaddings.mainContentPadding),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // With a native ad and settings.b == 0, the card drops its bottom rounding. The ad below
-        // then gets a 0 dp top gap, so the two read as one block.
+        // With a native ad and settings.adTopPadding == 0, the card drops its bottom rounding. The
+        // ad below then gets a 0 dp top gap, so the two read as one block.
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .box(
-                    shape = if (isNativeAd && settings.b == 0)
+                    shape = if (isNativeAd && settings.adTopPadding == 0)
                         AppShapes.defaultShape4NoBottomShape
                     else
                         AppShapes.defaultShape4
                 )
                 .padding(
-                    horizontal = if (isNativeAd) settings.hph.dp else AppPaddings.spacing30,
-                    vertical = if (isNativeAd) settings.hpv.dp else AppPaddings.spacing16
+                    horizontal = if (isNativeAd) settings.headerPaddingHorizontal.dp else AppPaddings.spacing30,
+                    vertical = if (isNativeAd) settings.headerPaddingVertical.dp else AppPaddings.spacing16
                 )
         ) {
             Text(
@@ -576,7 +576,7 @@ private fun InstallGameMainContent(
                 modifier = Modifier.fillMaxWidth(),
                 style = AppTypography.regular14.copy(
                     color = AppColors.gray,
-                    fontSize = (if (isNativeAd) settings.hfs else 14).sp
+                    fontSize = (if (isNativeAd) settings.headerFontSize else 14).sp
                 )
             )
             AppButton(
@@ -585,37 +585,37 @@ private fun InstallGameMainContent(
                     .padding(top = AppPaddings.spacing12),
                 text = stringResource(R.string.game_install_game_title),
                 textStyle = if (isNativeAd) {
-                    // hbs == 1 gives SemiBold; any other value gives Normal.
+                    // headerButtonSemiBold == 1 gives SemiBold; any other value gives Normal.
                     AppTypography.semiBold14.copy(
                         color = AppColors.white,
-                        fontSize = settings.hbfs.sp,
-                        fontWeight = if (settings.hbs == 1) FontWeight.SemiBold else FontWeight.Normal
+                        fontSize = settings.headerButtonFontSize.sp,
+                        fontWeight = if (settings.headerButtonSemiBold == 1) FontWeight.SemiBold else FontWeight.Normal
                     )
                 } else {
                     AppTypography.semiBold14.copy(color = AppColors.white)
                 },
                 contentPadding = PaddingValues(
                     horizontal = AppPaddings.spacing8,
-                    vertical = if (isNativeAd) settings.hbpv.dp else AppPaddings.spacing8
+                    vertical = if (isNativeAd) settings.headerButtonPaddingVertical.dp else AppPaddings.spacing8
                 ),
                 onClick = onInstallClick
             )
         }
-        // Top gap is settings.b dp for a native ad. The fifth argument is false only for a native
-        // ad with b == 0, the same case where the card above loses its bottom corners. isWasShowed
-        // is passed inverted.
+        // Top gap is settings.adTopPadding dp for a native ad. The fifth argument is false only for
+        // a native ad with adTopPadding == 0, the same case where the card above loses its bottom
+        // corners. isWasShowed is passed inverted.
         NativeAdContent(
-            Modifier.padding(top = if (isNativeAd) settings.b.dp else AppPaddings.spacing4),
+            Modifier.padding(top = if (isNativeAd) settings.adTopPadding.dp else AppPaddings.spacing4),
             screenState.alertNativeAd,
             true,
             appDataState.appData.settings.isNativeEnabledOnAlerts,
-            !isNativeAd || settings.b != 0,
+            !isNativeAd || settings.adTopPadding != 0,
             settings,
             PaddingValues(
                 start = AppPaddings.nativeAdContentHorizontalPadding,
                 top = 0.dp,
                 end = AppPaddings.nativeAdContentHorizontalPadding,
-                bottom = if (isNativeAd) settings.abp.dp else 0.dp
+                bottom = if (isNativeAd) settings.adBottomPadding.dp else 0.dp
             ),
             !isWasShowed,
             "GameDetailsScreen - alert",
