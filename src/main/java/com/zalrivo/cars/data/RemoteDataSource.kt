@@ -27,29 +27,29 @@ interface RemoteDataSource {
      */
     suspend fun postGameReport(
         url: String,
-        body: NotWorkRequest,
-        topParams: Map<String, String> = mapOf()
+        request: NotWorkRequest,
+        params: Map<String, String> = mapOf()
     )
 
     suspend fun postFeedback(
         url: String,
-        body: FeedbackRequest,
-        topParams: Map<String, String> = mapOf()
+        request: FeedbackRequest,
+        params: Map<String, String> = mapOf()
     )
 
     suspend fun getAllCategoriesQuery(
         url: String,
-        topParams: Map<String, String> = mapOf()
+        params: Map<String, String> = mapOf()
     ): AllCategoriesResponse
 
     suspend fun getGameDetailsQuery(
         url: String,
-        topParams: Map<String, String> = mapOf()
+        params: Map<String, String> = mapOf()
     ): GameDetailsResponse
 
     suspend fun getCategoryQuery(
         url: String,
-        topParams: Map<String, String> = mapOf()
+        params: Map<String, String> = mapOf()
     ): CategoryResponse
 
     /**
@@ -57,21 +57,21 @@ interface RemoteDataSource {
      */
     suspend fun getCategoryGamesPageQuery(
         url: String,
-        topParams: Map<String, String> = mapOf()
+        params: Map<String, String> = mapOf()
     ): CategoryGamesPageResponse
 
     suspend fun getCategoryGameQuery(
         url: String,
-        topParams: Map<String, String> = mapOf()
+        params: Map<String, String> = mapOf()
     ): CategoryGameResponse
 
     suspend fun getFavoriteGamesQuery(
         url: String,
-        topParams: Map<String, String> = mapOf()
+        params: Map<String, String> = mapOf()
     ): FavoriteGamesResponse
 
     /**
      * Fire-and-forget POST used where only the request matters, not its body or result.
      */
-    suspend fun postWithoutReturnQuery(url: String, topParams: Map<String, String> = mapOf())
+    suspend fun postWithoutReturnQuery(url: String, params: Map<String, String> = mapOf())
 }

@@ -26,7 +26,7 @@ interface Repository {
      */
     suspend fun getCategoryGames(
         link: String,
-        gameGroup: GameGroup
+        group: GameGroup
     ): CategoryGamesPageBusiness
 
     suspend fun getFavoriteGames(link: String): List<CategoryGameBusiness>
