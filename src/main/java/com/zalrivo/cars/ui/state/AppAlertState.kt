@@ -3,8 +3,8 @@ package com.zalrivo.cars.ui.state
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 
 /**
  * Holds the single app-wide alert as Compose state; changes recompose whatever reads it.

@@ -2,10 +2,10 @@ package com.zalrivo.cars.ui.state
 
 import android.os.Parcel
 import android.os.Parcelable
-
-import com.zalrivo.cars.domain.ApplicationDataBusiness
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.rememberSaveable
+
+import com.zalrivo.cars.domain.ApplicationDataBusiness
 
 /**
  * Fields are plain vars, not Compose state, so changing them does not trigger recomposition by

@@ -3,8 +3,8 @@ package com.zalrivo.cars.ui.state
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 
 /**
  * Shared top bar settings; each screen calls setup or resetTopBar to configure it.
